@@ -1,0 +1,4 @@
+package com.synedor.chat.auth
+
+/** Login attempt failed */
+internal object Failed : AuthState()

@@ -1,0 +1,4 @@
+package com.synedor.chat.auth
+
+/** User is logged in */
+internal object LoggedIn : AuthState()

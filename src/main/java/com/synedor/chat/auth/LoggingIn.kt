@@ -1,0 +1,4 @@
+package com.synedor.chat.auth
+
+/** Login in progress */
+internal object LoggingIn : AuthState()

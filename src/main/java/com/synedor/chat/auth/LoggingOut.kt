@@ -1,0 +1,4 @@
+package com.synedor.chat.auth
+
+/** Logout in progress */
+internal object LoggingOut : AuthState()

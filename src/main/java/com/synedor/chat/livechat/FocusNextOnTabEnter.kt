@@ -1,0 +1,35 @@
+package com.synedor.chat.livechat
+
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+
+/**
+ * Treats Tab and Enter alike: on key-down either one moves focus to the next element and consumes
+ * the event.
+ */
+internal class FocusNextOnTabEnter(val focusManager: FocusManager): (KeyEvent) -> Boolean {
+
+    fun handleKey(keyEvent: KeyEvent): Boolean {
+        // Key-up events and all other keys return false and stay open to other handlers.
+        return if(keyEvent.type == KeyEventType.KeyDown) {
+            return when (keyEvent.key) {
+                Key.Tab, Key.Enter -> {
+                    focusManager.moveFocus(FocusDirection.Next)
+                    true
+                }
+                else -> false
+            }
+        } else {
+            false
+        }
+    }
+
+    override fun invoke(p1: KeyEvent): Boolean {
+        return handleKey(p1)
+    }
+}

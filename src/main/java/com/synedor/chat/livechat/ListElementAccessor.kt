@@ -1,0 +1,12 @@
+package com.synedor.chat.livechat
+
+// Maps a list index to the mapped value of the element at that index.
+class ListElementAccessor(
+    private val mapper: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * An index outside the list throws from the list lookup before the mapper runs.
+     */
+    override fun invoke(p1: Int): Any? = mapper(items[p1])
+}

@@ -1,0 +1,47 @@
+package com.synedor.chat.livechat
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import com.synedor.chat.viewmodel.ChatViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+
+class LiveChatInitializer(
+    serverId: String,
+    chatId: String?,
+    chatStore: ChatViewModel,
+    listState: LazyListState,
+    loadingState: MutableState<Boolean>
+) {
+    private val serverId = serverId
+    private val chatId = chatId
+    private val chatStore = chatStore
+    private val listState = listState
+    private val loadingState = loadingState
+
+    suspend fun runSuspend(scope: CoroutineScope) {
+        io.github.a.a.f.b("LiveChatScreen: Setting liveChatServerId=$serverId, liveChatId=$chatId", null, "@chat-screen")
+        // A null or blank chatId does nothing, leaving loadingState unchanged.
+        if (!chatId.isNullOrBlank()) {
+            chatStore.setLiveChat(serverId, chatId)
+
+            // Wait for messages to load, then scroll to bottom
+            val messages = snapshotFlow { chatStore.messages.value }
+                .filter { it.isNotEmpty() }
+                .first() // Wait for first emission
+
+            // Short pause so the list layout can catch up with the loaded messages before
+            // scrolling.
+            delay(100)
+            if (messages.isNotEmpty()) {
+                // The last index is the item count minus one.
+                listState.scrollToItem(listState.layoutInfo.totalItemsCount - 1)
+            }
+            // Set only after the scroll, so it is never true before the first messages arrive.
+            loadingState.value = true
+        }
+    }
+}

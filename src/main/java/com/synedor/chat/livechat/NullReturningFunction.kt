@@ -1,0 +1,9 @@
+package com.synedor.chat.livechat
+
+/**
+ * Returns null for every input, null included, so it fits any slot that expects an (Any?) -> Any?
+ * mapper.
+ */
+object NullReturningFunction : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?) = null
+}

@@ -1,0 +1,30 @@
+package com.synedor.chat.livechat
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import com.synedor.chat.resources.ChatStringResources
+import com.synedor.chat.resources.Pending
+import org.jetbrains.compose.resources.stringResource
+
+object RegisterScreenSingletons {
+
+    /**
+     * Private, so it is only reachable through rowContent.
+     */
+    @Composable
+    private fun RowScope.RegisterLabel() {
+        Text(
+            text = stringResource(ChatStringResources.backToLogin(Pending)),
+            style = MaterialTheme.typography.body2
+        )
+    }
+
+    /**
+     * Held as one lambda in an object, so callers get the same instance on every recomposition.
+     */
+    val rowContent: @Composable RowScope.() -> Unit = {
+        RegisterLabel()
+    }
+}

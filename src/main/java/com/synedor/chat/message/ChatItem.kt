@@ -1,0 +1,6 @@
+package com.synedor.chat.message
+
+/**
+ * Base type for the chat item variants.
+ */
+sealed class ChatItem

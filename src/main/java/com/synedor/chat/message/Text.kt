@@ -1,0 +1,10 @@
+package com.synedor.chat.message
+
+import com.synedor.chat.model.LiveChatMessage
+
+/**
+ * A plain text chat item.
+ */
+data class Text(
+    val message: LiveChatMessage
+) : ChatItem()

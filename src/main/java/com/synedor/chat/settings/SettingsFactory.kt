@@ -1,0 +1,4 @@
+package com.synedor.chat.settings
+
+// Factory helpers to compose prefixed views
+fun SettingsBackend.withPrefix(prefix: String): SettingsBackend = PrefixedSettings(prefix, this)

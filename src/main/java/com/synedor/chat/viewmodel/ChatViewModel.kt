@@ -1,0 +1,380 @@
+package com.synedor.chat.viewmodel
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import com.synedor.chat.auth.ChatSettings
+import com.synedor.chat.auth.TokenStorage
+import com.synedor.chat.auth.UserInfoStorage
+import com.synedor.chat.di.BaseViewModel
+import com.synedor.chat.errors.ApiErrorParser
+import com.synedor.chat.model.BanType
+import com.synedor.chat.model.Channel
+import com.synedor.chat.model.LiveChat
+import com.synedor.chat.model.LiveChatMessage
+import com.synedor.chat.model.common.ApiException
+import com.synedor.chat.remote.ApiRepository
+import com.synedor.chat.remote.ChatRepository
+import com.synedor.chat.util.LaunchOnceGuard
+import io.github.a.a.f
+import kotlin.time.Clock
+import kotlin.time.DurationUnit
+import kotlin.time.Instant
+import kotlin.time.toDuration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class ChatViewModel(
+    private val chatRepository: ApiRepository,
+    private val channelRepository: ChatRepository,
+    private val reportRepository: TokenStorage,
+    private val messageRepository: UserInfoStorage,
+    private val settingsStore: ChatSettings
+) : BaseViewModel() {
+    val liveChatState = mutableStateOf<LiveChat?>(null)
+    internal val liveChatServerId = mutableStateOf<String?>(null)
+    private val _myChannel = mutableStateOf<Channel?>(null)
+    val myChannel: State<Channel?> = _myChannel
+    private val _messages = mutableStateOf<List<LiveChatMessage>>(emptyList())
+    val messages: State<List<LiveChatMessage>> = _messages
+    val statusMessage = mutableStateOf<String?>(null)
+    val errorMessage = mutableStateOf<String?>(null)
+
+    // ——————————————————————————————————————————————————
+// 1) 밴 상태 & 카운트다운 타이머 필드
+// ——————————————————————————————————————————————————
+
+
+
+    val isBanned = mutableStateOf(false)
+    val banEndTime = mutableStateOf<String?>(null)  // null -> 정상 상태
+    private var banTimerJob: Job? = null
+
+
+
+    // 2) Channel Report 요인
+    val reportReasonsState = mutableStateOf<List<String>>(emptyList())
+    private var channelJob: Job? = null
+    private val channelState = mutableStateOf<Channel?>(null)
+    private val userMap = mutableMapOf<String, Any>()
+    /**
+     * Falls back to true when nothing is stored yet.
+     */
+    private val chatEnabledFlow = MutableStateFlow(settingsStore.showTimestamp ?: true)
+    val chatEnabled: StateFlow<Boolean> = chatEnabledFlow.asStateFlow()
+
+
+
+    // live chat   binding   ////
+
+
+    fun setLiveChat(liveChatServerId: String, liveChatId: String) {
+        // 이미 같은 값이면 재호출 스킵
+
+        if (
+            this.liveChatServerId.value == liveChatServerId &&
+            this.liveChatState.value?.id == liveChatId
+        ) return
+
+        // Clears any previous chat (stops the poller, cancels the ban timer) before switching.
+        // Reason 0 keeps this internal reset out of the log.
+        unsetLiveChat(0)
+
+        // The server id is set before either coroutine is launched, so both loaders run against
+        // the new server.
+        chatRepository.api.setLiveChatServerId(liveChatServerId)
+
+        viewModelScope.launch(Dispatchers.Main) {
+            InitialLoadAction(this@ChatViewModel).runSuspend(this)
+        }
+
+        f.b(f.a, "setLiveChat: liveChatServerId=$liveChatServerId, liveChatId=$liveChatId", null, "@chat-viewmodel", 2, null)
+        errorMessage.value = null
+        // LaunchOnceGuard with the "setLiveChat" prefix is meant to keep repeated calls from
+        // starting overlapping loads.
+        LaunchOnceGuard.launchOnce(
+            keyPrefix = "setLiveChat",
+            scope = viewModelScope
+        ) {
+            LiveChatLoader(
+                viewModel = this@ChatViewModel,
+                liveChatId = liveChatId,
+                liveChatServerId = liveChatServerId
+            ).runSuspend(this)
+        }
+    }
+
+
+    // reason이 0이면 로그를 남기지 않는다.
+    fun unsetLiveChat(reason: Number) {
+        // Teardown runs only while a live chat is bound; the status text is shown during teardown
+        // and always cleared afterwards.
+        if (liveChatState.value?.id != null) {
+            statusMessage.value = "연결 해제중"
+            stopChannelObserver()
+            cancelBanTimer()
+
+            liveChatServerId.value = null
+            liveChatState.value = null
+        }
+
+        statusMessage.value = null
+
+        if (reason != 0) {
+            f.b(f.a, "unsetLiveChat.", null, "@chat-viewmodel", 2, null)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // A non-zero reason makes the final unbind appear in the log.
+        unsetLiveChat(1)
+    }
+
+    fun hasMyChannel(): Boolean {
+        return myChannel.value != null
+    }
+
+    suspend fun fetchReportReasons() {
+        errorMessage.value = null
+
+        try {
+            val res = withContext(Dispatchers.IO) {
+                FetchActiveChannelLambda(this@ChatViewModel).runSuspend(this)
+            }
+            res.onSuccess {
+                reportReasonsState.value = it.reasons
+                f.b(f.a, "Fetched report reasons: ${it.reasons}", null, "@chat-viewmodel", 2, null)
+            }
+
+            // Throwables that are not ApiException become a generic ApiException so handleError
+            // can still classify them.
+            res.exceptionOrNull()?.let { error ->
+                val apiEx = (error as? ApiException) ?: ApiException(message = "Non-Exception throwable occurs")
+                handleError(apiEx, "Failed to get report reasons")
+                f.c(f.a, "Fetch report reasons error: ${apiEx.message}", null, "@chat-viewmodel", 2, null)
+            }
+
+        } catch (e: Exception) {
+            // Catches exceptions thrown outside the returned Result, such as from the IO switch
+            // itself.
+            errorMessage.value = e.message ?: "Unknown error"
+
+            f.c(f.a, "Fetch report reasons exception: ${errorMessage.value}", null, "@chat-viewmodel", 2, null)
+        }
+    }
+
+    suspend fun fetchMyChannel() {
+        errorMessage.value = null
+        try {
+            val res = withContext(Dispatchers.IO) {
+                FetchLiveChatLambda(this@ChatViewModel).runSuspend(this)
+            }
+            res.onSuccess {
+                _myChannel.value = it
+            }
+            res.exceptionOrNull()?.let { error ->
+                val apiEx = (error as? ApiException) ?: ApiException(message = "Non-Exception throwable occurs")
+                handleError(apiEx, "Failed to get my channel")
+                // On failure the cached channel is dropped, so hasMyChannel() returns false until
+                // a later fetch succeeds.
+                _myChannel.value = null
+            }
+
+        } catch (e: Exception) {
+            errorMessage.value = e.message ?: "Unknown error"
+
+        }
+    }
+
+    fun setChatEnabled(enabled: Boolean) {
+        // Persists first, then publishes, so collectors never see a value that the store does not
+        // hold.
+        settingsStore.showTimestamp = enabled
+        chatEnabledFlow.value = enabled
+    }
+
+    fun handleError(e: ApiException, desc: String) {
+        val statusCode = e.status
+        // The 4xx check comes first, so client errors never reach the server or network branches.
+        if (statusCode in 400..499) {
+            errorMessage.value = "Please enter it correctly."
+        } else if (ApiErrorParser.isServerError(e)) {
+            // runBlocking holds the calling thread until the string has loaded.
+            errorMessage.value = runBlocking {
+                LoadStringOneLambda().runSuspend(this)
+            }
+        } else if (ApiErrorParser.isNetworkError(e)) {
+            errorMessage.value = runBlocking {
+                LoadStringTwoLambda().runSuspend(this)
+            }
+        } else {
+            errorMessage.value = runBlocking {
+                LoadStringThreeLambda().runSuspend(this)
+            }
+        }
+    }
+
+    fun sendMessage(text: String, reply: String? = null) {
+        LaunchOnceGuard.launchOnce(
+            keyPrefix = "sendMessage",
+            scope = viewModelScope
+        ) {
+            SendMessageCoroutine(this@ChatViewModel, text, reply).invokeWithScope(this)
+        }
+    }
+
+    /**
+     * 주어진 messageId의 메시지 삭제를 요청한다.
+     */
+    fun deleteMessage(messageId: String) {
+        LaunchOnceGuard.launchOnce(
+            keyPrefix = "deleteMessage",
+            scope = viewModelScope
+        ) {
+            DeleteMessageAction(this@ChatViewModel, messageId).runSuspend(this)
+        }
+    }
+
+    /**
+     * [메시지 신고 액션]
+     *
+     * @param liveChatMessageId 신고 대상 메시지의 식별자
+     * @param message       신고 내용
+     * @param reason        신고 사유
+     * @param onReported    신고 완료 후 콜백
+     */
+    fun reportMessage(
+        liveChatMessageId: String,
+        message: String,
+        reason: String,
+        onReported: () -> Unit
+    ) {
+        LaunchOnceGuard.launchOnce(
+            keyPrefix = "reportMessage",
+            scope = viewModelScope
+        ) {
+            ReportMessageCoroutine(this@ChatViewModel, liveChatMessageId, message, reason, onReported).invokeWithScope(this)
+        }
+
+    }
+
+
+    fun blockChannel(channelId: String, onBlocked: () -> Unit) {
+        LaunchOnceGuard.launchOnce(
+            keyPrefix = "blockChannel",
+            scope = viewModelScope
+        ) {
+            BlockChannelAction(this@ChatViewModel, channelId, onBlocked).invokeWithScope(this)
+        }
+
+    }
+
+    // ─────────────────────────────────────────────
+    // 4) startBanTimer(endInstant) / cancelBanTimer()
+    // ─────────────────────────────────────────────
+    private fun startBanTimer(endInstant: Instant) {
+        // Only one countdown runs at a time; a new end time replaces the old timer.
+        banTimerJob?.cancel()
+        banEndTime.value = formatInstant(endInstant)
+
+        // 남은 밀리초 계산
+        val now = Clock.System.now()
+        // Negative remaining time is clamped to 0. For example, an end 5000 ms from now gives
+        // remainMs 5000, and an end already passed gives 0.
+        val remainMs = (endInstant.toEpochMilliseconds() - now.toEpochMilliseconds()).coerceAtLeast(0L)
+        if (remainMs == 0L) {
+            // 이미 지난 밴 종료시간이면 null 처리
+            banEndTime.value = null
+            // An expired end time leaves banEndTime null and starts no job.
+            return
+        }
+
+        banTimerJob = viewModelScope.launch {
+            ClearTimeoutCoroutine(remainMs, this@ChatViewModel).invokeWithScope(this)
+        }
+    }
+
+    private fun cancelBanTimer() {
+        banTimerJob?.cancel()
+        banTimerJob = null
+        banEndTime.value = null
+    }
+
+    private fun addSeconds(instant: Instant, seconds: Long): Instant =
+        instant.plus(seconds.toDuration(DurationUnit.SECONDS))
+
+    private fun isBanActive(now: Instant, bannedAt: Instant, durationSeconds: Long): Boolean {
+        // The ban is active while now is before bannedAt plus the duration. For example, a 600 s
+        // ban published at T lasts until T+600 s.
+        return now < addSeconds(bannedAt, durationSeconds)
+    }
+
+    private fun handleUserBanned(message: LiveChatMessage) {
+        // Ban events are ignored until my channel is known, and also when they target another
+        // channel.
+        if (myChannel.value == null) return
+        if (message.userBannedDetails?.bannedUserDetails?.channelId != myChannel.value?.id) return
+        if (message.userBannedDetails?.banType == BanType.NONE) {
+            if (isBanned.value) {
+                isBanned.value = false
+            }
+            if (banEndTime.value != null) cancelBanTimer()
+            return
+        }
+
+        // A temporary ban does not set isBanned. It is shown only through banEndTime, counted from
+        // the message's publishedAt.
+        if (message.userBannedDetails?.banType == BanType.TEMPORARY) {
+            if (isBanned.value) {
+                isBanned.value = false
+            }
+            val durationSeconds = message.userBannedDetails?.banDurationSeconds
+            if (durationSeconds != null && isBanActive(Clock.System.now(), message.publishedAt, durationSeconds)) {
+                val endInstant = addSeconds(message.publishedAt, durationSeconds)
+                startBanTimer(endInstant)
+            } else if (banEndTime.value != null) {
+                cancelBanTimer()
+            }
+            return
+        }
+
+        // A permanent ban has no end time, so any running countdown is dropped.
+        if (message.userBannedDetails?.banType == BanType.PERMANENT) {
+            if (!isBanned.value) {
+                isBanned.value = true
+            }
+            if (banEndTime.value != null) cancelBanTimer()
+            return
+        }
+    }
+
+    private fun handleMessageDeleted(message: LiveChatMessage) {
+        val deletedId = message.messageDeletedDetails?.deletedMessageId ?: return
+        // Every message with the deleted id is removed; an unknown id leaves the contents
+        // unchanged.
+        _messages.value = _messages.value.filter { it.id != deletedId }
+    }
+
+
+    private fun observeChannel(liveChatId: String) {
+        // The previous poller is cancelled first, so at most one MessagePoller runs.
+        channelJob?.cancel()
+        channelJob = viewModelScope.launch(Dispatchers.Main) {
+            MessagePoller(this@ChatViewModel, liveChatId).runSuspend(this)
+        }
+    }
+
+
+    fun stopChannelObserver() {
+        channelJob?.cancel()
+        channelJob = null
+    }
+}

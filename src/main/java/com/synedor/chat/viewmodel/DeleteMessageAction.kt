@@ -1,0 +1,49 @@
+package com.synedor.chat.viewmodel
+
+import com.synedor.chat.model.common.ApiException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class DeleteMessageAction(
+    private val viewModel: ChatViewModel,
+    private val messageId: String,
+) {
+    suspend operator fun invoke() {
+        val liveChatIdRef = Ref.ObjectRef<String?>()
+        liveChatIdRef.element = viewModel.liveChatState.value?.id
+
+        // Cleared first so an error from an earlier attempt never outlives this one.
+        viewModel.errorMessage.value = null
+
+        // Null and empty IDs both stop here, before any network call.
+        if (liveChatIdRef.element.isNullOrEmpty()) {
+            viewModel.errorMessage.value = "LiveChat ID is not set"
+            io.github.a.a.f.c("Error: LiveChat ID is empty", null, "@chat-viewmodel")
+            return
+        }
+        // Only presence is checked; the channel value itself is not used below.
+        viewModel.myChannel.value ?: run {
+            viewModel.errorMessage.value = "Active channel is not set"
+            io.github.a.a.f.c("Error: Active channel is null", null, "@chat-viewmodel")
+            return
+        }
+        withContext(Dispatchers.IO) {
+            DeleteMessageRequest2(
+                viewModel, liveChatIdRef, messageId,
+            )()
+        }.onSuccess { response ->
+            viewModel.messagesState.value = viewModel.messagesState.value
+                .filterNot { it.id == response.id }
+                .sortedWith(PublishedAtComparator2())
+            // Removed only on success, so a failed delete keeps the ID here.
+            viewModel.deletingIds.remove(messageId)
+            io.github.a.a.f.a("Message deleted: $messageId", null, "@chat-viewmodel")
+        }.onFailure { e ->
+            val exception = e as? ApiException
+                ?: ApiException(message = "Non-Exception throwable occurs")
+            viewModel.handleError(exception, "Failed to delete message")
+            io.github.a.a.f.c("Delete message error: ${exception.message}", null, "@chat-viewmodel")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.synedor.chat.viewmodel
+
+import com.synedor.chat.model.Channel
+import kotlin.jvm.internal.Ref
+
+internal class FetchMessagesLambda(
+    private val viewModel: ChatViewModel,
+    private val channelRef: Ref.ObjectRef<Channel>,
+    private val messageId: String,
+) {
+    /**
+     * Reads the channel from the shared ref when invoked, not at construction.
+     */
+    suspend operator fun invoke(): Result<Unit> {
+        val channelId = channelRef.element.id
+        return viewModel.chatRepository.deleteItem(channelId, messageId)
+    }
+}

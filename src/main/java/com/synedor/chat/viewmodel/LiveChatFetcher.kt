@@ -1,0 +1,13 @@
+package com.synedor.chat.viewmodel
+
+import com.synedor.chat.model.LiveChat
+import kotlinx.coroutines.CoroutineScope
+
+internal class LiveChatFetcher(private val viewModel: ChatViewModel, private val videoId: String) {
+    /**
+     * Passes back the repository's Result for videoId unchanged.
+     */
+    suspend fun runSuspend(scope: CoroutineScope): Result<LiveChat> {
+        return viewModel.chatRepository.fetchById(videoId)
+    }
+}

@@ -1,0 +1,41 @@
+package com.synedor.chat.viewmodel
+
+import com.synedor.chat.model.common.ApiException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LiveChatLoader(private val viewModel: ChatViewModel, private val videoId: String, private val chatName: String) {
+    suspend fun runSuspend(scope: CoroutineScope) {
+        try {
+            viewModel.statusMessage.value = "연결중"
+            // The fetch runs on IO. Success stores the server name and the chat, and failure
+            // clears both, so the id check below sees no chat.
+            withContext(Dispatchers.IO) { LiveChatFetcher(viewModel, videoId).runSuspend(this) }.onSuccess { chat ->
+                viewModel.liveChatServerId.value = chatName
+                viewModel.liveChatState.value = chat
+            }.onFailure { e ->
+                val ex = e as? ApiException
+                    ?: ApiException(message = "Non-Exception throwable occurs")
+                viewModel.handleError(ex, "Failed to get live chat")
+                viewModel.liveChatServerId.value = null
+                viewModel.liveChatState.value = null
+            }
+        } catch (e: Exception) {
+            viewModel.errorMessage.value = e.message ?: "Unknown error"
+        }
+
+        // Polling starts only for a non-empty chat id. An empty id leaves the earlier status in
+        // place.
+        if (viewModel.liveChatState.value?.id != null) {
+            val liveChatId = viewModel.liveChatState.value?.id
+            if (!liveChatId.isNullOrEmpty()) {
+                viewModel.statusMessage.value = "요청중"
+                viewModel.startMessagePolling(liveChatId)
+                viewModel.statusMessage.value = null
+            }
+        } else {
+            viewModel.statusMessage.value = "연결 실패"
+        }
+    }
+}
