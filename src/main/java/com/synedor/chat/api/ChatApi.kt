@@ -24,7 +24,7 @@ import com.synedor.chat.model.common.ApiError
 import com.synedor.chat.model.common.ApiResponse
 import com.synedor.chat.network.ApiClient
 import com.synedor.chat.network.ClientParams
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.HttpRequestBuilder
@@ -120,7 +120,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -140,14 +140,14 @@ class ChatApi(
             // HttpRequestTimeoutException is a subclass of IOException in Ktor, so this handler
             // must stay above the IOException one. If the order were swapped, timeouts would be
             // reported as "Network error".
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = "Timeout error: ${e.message}"
             )
             // No response was received, so the result has an error but no status code.
             return ApiResponse(error = ApiError("Timeout error: ${e.message}", null))
         } catch (e: ResponseException) {
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = "Server error: ${e.response.status.value} - ${e.message}"
             )
@@ -158,7 +158,7 @@ class ChatApi(
                 error = ApiError("Server error: ${e.response.status.value} - ${e.message}", null)
             )
         } catch (e: IOException) {
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = "Network error: ${e.message}"
             )
@@ -167,7 +167,7 @@ class ChatApi(
             // Everything not caught above ends up here, including a decoding failure on a 200
             // body. The result then has no status code, so callers cannot tell a bad payload from
             // a transport failure by status alone.
-            f.c(
+            Napier.e(
                 "Unknown error: ${e::class.simpleName} - ${e.message}",
                 e,
                 "@chat-api"
@@ -202,7 +202,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -216,13 +216,13 @@ class ChatApi(
                 )
             }
         } catch (e: HttpRequestTimeoutException) {
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = "Timeout error: ${e.message}"
             )
             return ApiResponse(error = ApiError("Timeout error: ${e.message}", null))
         } catch (e: ResponseException) {
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = "Server error: ${e.response.status.value} - ${e.message}"
             )
@@ -231,13 +231,13 @@ class ChatApi(
                 error = ApiError("Server error: ${e.response.status.value} - ${e.message}", null)
             )
         } catch (e: IOException) {
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = "Network error: ${e.message}"
             )
             return ApiResponse(error = ApiError("Network error: ${e.message}", null))
         } catch (e: Exception) {
-            f.c(
+            Napier.e(
                 "Unknown error: ${e::class.simpleName} - ${e.message}",
                 e,
                 "@chat-api"
@@ -296,7 +296,7 @@ class ChatApi(
      */
     suspend fun sendMessage(livechatId: String, message: String): ApiResponse<SendMessageResponse> {
         val token = tokenProvider.getAccessToken()
-        f.b(
+        Napier.d(
             tag = "@chat-api",
             message = "Sending message to livechat ${livechatId}"
         )
@@ -321,7 +321,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -338,14 +338,14 @@ class ChatApi(
             // The timeout handler stays ahead of the IOException handler for the same subclass
             // reason as in getChannel.
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -355,7 +355,7 @@ class ChatApi(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -364,7 +364,7 @@ class ChatApi(
             // The text is built once, so the same string goes to f.c and into the returned
             // ApiError.
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(
+            Napier.e(
                 errorMsg,
                 e,
                 "@chat-api"
@@ -390,7 +390,7 @@ class ChatApi(
      */
     suspend fun sendPrivateMessage(livechatId: String, message: String, recipientChannelId: String): ApiResponse<SendMessageResponse> {
         val token = tokenProvider.getAccessToken()
-        f.b(
+        Napier.d(
             tag = "@chat-api",
             message = "Sending private message to livechat ${livechatId} with recipientChannelId: ${recipientChannelId}"
         )
@@ -415,7 +415,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -430,14 +430,14 @@ class ChatApi(
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -447,14 +447,14 @@ class ChatApi(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(
+            Napier.e(
                 errorMsg,
                 e,
                 "@chat-api"
@@ -501,7 +501,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -516,14 +516,14 @@ class ChatApi(
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -533,14 +533,14 @@ class ChatApi(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(
+            Napier.e(
                 errorMsg,
                 e,
                 "@chat-api"
@@ -575,7 +575,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -590,14 +590,14 @@ class ChatApi(
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -607,14 +607,14 @@ class ChatApi(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(
+            Napier.e(
                 errorMsg,
                 e,
                 "@chat-api"
@@ -648,7 +648,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -663,14 +663,14 @@ class ChatApi(
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -680,14 +680,14 @@ class ChatApi(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(
+            Napier.e(
                 errorMsg,
                 e,
                 "@chat-api"
@@ -723,7 +723,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -738,14 +738,14 @@ class ChatApi(
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -755,14 +755,14 @@ class ChatApi(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(
+            Napier.e(
                 errorMsg,
                 e,
                 "@chat-api"
@@ -796,7 +796,7 @@ class ChatApi(
                     ApiResponse(response.status.value, null)
                 }
             } else {
-                f.c(
+                Napier.e(
                     tag = "@chat-api",
                     message = "response.status=${response.status}, errorMessage=$errorMessage, body=$responseText"
                 )
@@ -811,14 +811,14 @@ class ChatApi(
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
@@ -828,14 +828,14 @@ class ChatApi(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(
+            Napier.e(
                 tag = "@chat-api",
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(
+            Napier.e(
                 errorMsg,
                 e,
                 "@chat-api"

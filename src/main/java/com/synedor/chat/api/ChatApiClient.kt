@@ -25,7 +25,7 @@ import com.synedor.chat.network.TokenRefresher
 import com.synedor.chat.util.JwtDecoder
 import com.synedor.chat.util.JwtPayloadForZAuth
 import com.synedor.common.network.auth.HttpAuthPlugin
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.request.HttpRequestBuilder
@@ -110,7 +110,7 @@ class ChatApiClient(
                     data = data
                 )
             } else {
-                f.c("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
+                Napier.e("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
                 // For an empty body the fixed message is used as the error text, and the raw
                 // trimmed text is passed alongside it.
                 val errorText = if (text.isNotEmpty()) text else errorMessage
@@ -124,7 +124,7 @@ class ChatApiClient(
             // HttpRequestTimeoutException is an IOException subtype, so reordering would report
             // timeouts as network errors.
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -135,7 +135,7 @@ class ChatApiClient(
             // Unlike the timeout, network and unknown branches, this one keeps the HTTP status
             // from the failed response.
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 status = e.response.status.value,
                 error = ApiError(
@@ -145,7 +145,7 @@ class ChatApiClient(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -154,7 +154,7 @@ class ChatApiClient(
             )
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(errorMsg, e, tag = "@chat-api")
+            Napier.e(errorMsg, e, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -216,7 +216,7 @@ class ChatApiClient(
                     data = data
                 )
             } else {
-                f.c("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
+                Napier.e("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
                 val errorText = if (text.isNotEmpty()) text else errorMessage
                 response = ApiResponse(
                     status = httpResponse.status.value,
@@ -225,7 +225,7 @@ class ChatApiClient(
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -234,7 +234,7 @@ class ChatApiClient(
             )
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 status = e.response.status.value,
                 error = ApiError(
@@ -244,7 +244,7 @@ class ChatApiClient(
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -253,7 +253,7 @@ class ChatApiClient(
             )
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(errorMsg, e, tag = "@chat-api")
+            Napier.e(errorMsg, e, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -295,7 +295,7 @@ val errorMessage = "Failed to register"
                     data = data
                 )
             } else {
-                f.c("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
+                Napier.e("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
                 val errorText = if (text.isNotEmpty()) text else errorMessage
                 response = ApiResponse(
                     status = httpResponse.status.value,
@@ -304,7 +304,7 @@ val errorMessage = "Failed to register"
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -313,7 +313,7 @@ val errorMessage = "Failed to register"
             )
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 status = e.response.status.value,
                 error = ApiError(
@@ -323,7 +323,7 @@ val errorMessage = "Failed to register"
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -332,7 +332,7 @@ val errorMessage = "Failed to register"
             )
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(errorMsg, e, tag = "@chat-api")
+            Napier.e(errorMsg, e, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -361,7 +361,7 @@ val errorMessage = "Failed to register"
         
         // Null when the decoder returns no payload or the payload has no userId.
         val userId = payload?.userId?.toString()
-        f.b("[register] User ID: $userId", tag = "@chat-api")
+        Napier.d("[register] User ID: $userId", tag = "@chat-api")
         
         // On this path response.error was never set, since data is only filled on a 200. A token
         // without a user id therefore yields status 200 with neither data nor error.
@@ -415,7 +415,7 @@ val errorMessage = "Failed to register"
                     data = data
                 )
             } else {
-                f.c("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
+                Napier.e("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
                 val errorText = if (text.isNotEmpty()) text else errorMessage
                 response = ApiResponse(
                     status = httpResponse.status.value,
@@ -424,7 +424,7 @@ val errorMessage = "Failed to register"
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -433,7 +433,7 @@ val errorMessage = "Failed to register"
             )
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 status = e.response.status.value,
                 error = ApiError(
@@ -443,7 +443,7 @@ val errorMessage = "Failed to register"
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -452,7 +452,7 @@ val errorMessage = "Failed to register"
             )
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(errorMsg, e, tag = "@chat-api")
+            Napier.e(errorMsg, e, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -515,7 +515,7 @@ val data = responseForGetUser
                     data = data
                 )
             } else {
-                f.c("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
+                Napier.e("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
                 val errorText = if (text.isNotEmpty()) text else errorMessage
                 response = ApiResponse(
                     status = httpResponse.status.value,
@@ -524,7 +524,7 @@ val data = responseForGetUser
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -533,7 +533,7 @@ val data = responseForGetUser
             )
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 status = e.response.status.value,
                 error = ApiError(
@@ -543,7 +543,7 @@ val data = responseForGetUser
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -552,7 +552,7 @@ val data = responseForGetUser
             )
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(errorMsg, e, tag = "@chat-api")
+            Napier.e(errorMsg, e, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(
                     message = errorMsg,
@@ -608,7 +608,7 @@ val data = responseForGetUser
                     data = data
                 )
             } else {
-                f.c("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
+                Napier.e("response.status=${httpResponse.status}, errorMessage=$errorMessage, body=${text}", tag = "@chat-api")
 
                 val errorText = if (text.isNotEmpty()) text else errorMessage
                 response = ApiResponse(
@@ -618,26 +618,26 @@ val data = responseForGetUser
             }
         } catch (e: HttpRequestTimeoutException) {
             val errorMsg = "Timeout error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(message = errorMsg, details = null)
             )
         } catch (e: ResponseException) {
             val errorMsg = "Server error: ${e.response.status.value} - ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 status = e.response.status.value,
                 error = ApiError(message = errorMsg, details = null)
             )
         } catch (e: IOException) {
             val errorMsg = "Network error: ${e.message}"
-            f.c(errorMsg, tag = "@chat-api")
+            Napier.e(errorMsg, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(message = errorMsg, details = null)
             )
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
-            f.c(errorMsg, e, tag = "@chat-api")
+            Napier.e(errorMsg, e, tag = "@chat-api")
             response = ApiResponse(
                 error = ApiError(message = errorMsg, details = null)
             )

@@ -12,7 +12,7 @@ import com.synedor.chat.resources.noRefreshTokenReceived
 import com.synedor.chat.resources.noUserIdInJwt
 import com.synedor.chat.util.JwtDecoder
 import com.synedor.chat.util.JwtPayloadForZAuth
-import io.github.a.a.f.a
+import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.compose.resources.getString
 
@@ -97,7 +97,7 @@ internal class LoginCoroutine(
                 LoginFailure(regErrorMsg, getString(Res.string.loginFailed))
             }
         } catch (e: Exception) {
-            a.c("Unexpected error", e, "@chat-manager")
+            Napier.e("Unexpected error", e, "@chat-manager")
             owner._state.value = previousState
             val errorMsg = getString(Res.string.errorOccurred)
             LoginFailure(errorMsg, getString(Res.string.loginFailed))

@@ -6,7 +6,7 @@ import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
 import com.synedor.chat.resources.ChatStringResources
 import com.synedor.chat.resources.Pending
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,14 +55,14 @@ internal class LoginManager(
                 LoginSuccess(userInfo)
             }, onFailure = { e ->
                 rollbackLogout(tokenResponse.access_token)
-                f.c("Login failed", e, "@chat-manager")
+                Napier.e("Login failed", e, "@chat-manager")
                 LoginFailure(
                     title = getString(ChatStringResources.msgLoginFailed(Pending)),
                     message = getString(ChatStringResources.msgErrorOccurredInTheAuth(Pending)),
                 )
             })
         }, onFailure = { e ->
-            f.c("Login failed", e, "@chat-manager")
+            Napier.e("Login failed", e, "@chat-manager")
             val title = getString(ChatStringResources.msgLoginFailed(Pending))
             LoginFailure(title = title, message = errorMessageFor(e as? ApiException))
         })
@@ -92,14 +92,14 @@ internal class LoginManager(
             // below.
             session.accessToken?.let { token ->
                 api.logout(token).onFailure { e ->
-                    f.c("Logout API failed", e, "@chat-manager")
+                    Napier.e("Logout API failed", e, "@chat-manager")
                 }
             }
         }
 
         session.clearTokens()
         preferences.clearUserInfo()
-        f.a("[LoginManager] User logout successfully", null, "@chat-manager")
+        Napier.i("[LoginManager] User logout successfully", null, "@chat-manager")
         mutableState.value = LoggedOut
         return@withContext true
     }
@@ -108,7 +108,7 @@ internal class LoginManager(
     private suspend fun rollbackLogout(token: String) {
         // Server failure is logged only; the local session is reset either way.
         api.logout(token).onFailure { e ->
-            f.c("Rollback logout failed", e, "@chat-manager")
+            Napier.e("Rollback logout failed", e, "@chat-manager")
         }
         session.reset()
     }

@@ -9,7 +9,7 @@ import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.msg_error_occurred
 import com.synedor.chat.resources.msg_failed_to_signup
 import com.synedor.chat.resources.signup_failed
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import org.jetbrains.compose.resources.getString
 
 /**
@@ -61,7 +61,7 @@ internal class RegisterManager(
                     session.storeRefreshToken(refreshToken)
 
                     val userId = registerResponse.id
-                    f.b("[RegisterManager] register result: userId=$userId", tag = "@chat-manager")
+                    Napier.d("[RegisterManager] register result: userId=$userId", tag = "@chat-manager")
 
                     api.register(userId, accessToken).fold(
                         onSuccess = { userResponse ->
@@ -82,7 +82,7 @@ internal class RegisterManager(
                             RegisterSuccess(userInfo = userInfo)
                         },
                         onFailure = { error ->
-                            f.c("[RegisterManager] Failed to fetch user info", tag = "@chat-manager")
+                            Napier.e("[RegisterManager] Failed to fetch user info", tag = "@chat-manager")
                             // Undo the half-finished registration before reporting the failure
                             rollbackRegistration(userId, accessToken)
 
@@ -102,7 +102,7 @@ internal class RegisterManager(
             )
         } catch (e: Exception) {
             // The exception is logged here and not shown to the user.
-            f.c("Unexpected error during register", e, "@chat-manager")
+            Napier.e("Unexpected error during register", e, "@chat-manager")
 
             // Reports the generic error text, because there is no ApiException to build a specific
             // message from.

@@ -5,7 +5,7 @@ import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
 import com.synedor.chat.resources.ChatStringResources
 import com.synedor.chat.resources.Pending
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.getString
@@ -35,7 +35,7 @@ internal class RegistrationManager(
                     // Any non-success login result, including blank-input failure, triggers
                     // rollback first.
                     rollbackRegistration(email, password)
-                    f.c("Login after registration failed: $loginResult", null, "@chat-manager")
+                    Napier.e("Login after registration failed: $loginResult", null, "@chat-manager")
                     RegisterFailure(
                         title = getString(ChatStringResources.msgRegistrationFailed(Pending)),
                         message = getString(ChatStringResources.msgErrorOccurredInTheAuth(Pending)),
@@ -43,7 +43,7 @@ internal class RegistrationManager(
                 }
             }
         }, onFailure = { e ->
-            f.c("Register failed", e, "@chat-manager")
+            Napier.e("Register failed", e, "@chat-manager")
             val title = getString(ChatStringResources.msgRegistrationFailed(Pending))
             RegisterFailure(title = title, message = errorMessageFor(e as? ApiException))
         })
@@ -54,7 +54,7 @@ internal class RegistrationManager(
      */
     private suspend fun rollbackRegistration(email: String, password: String) {
         api.changePassword(email, password).onFailure { e ->
-            f.c("Rollback failed", e, "@chat-manager")
+            Napier.e("Rollback failed", e, "@chat-manager")
         }
         session.reset()
     }

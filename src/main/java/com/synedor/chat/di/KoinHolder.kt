@@ -1,21 +1,21 @@
 package com.synedor.chat.di
 
-import org.b.b.a_2
+import org.koin.core.Koin
 
 internal object KoinHolder {
-    private var koin: a_2? = null
+    private var koin: Koin? = null
     /**
      * Throws until setKoin stores an instance; getKoinOrNull probes without throwing.
      */
-    fun getKoin(): a_2 {
+    fun getKoin(): Koin {
         return koin ?: throw IllegalStateException("Koin not initialized. Call initKoinForChat first.")
     }
 
-    fun getKoinOrNull(): a_2? {
+    fun getKoinOrNull(): Koin? {
         return koin
     }
 
-    fun setKoin(value: a_2) {
+    fun setKoin(value: Koin) {
         koin = value
     }
 }

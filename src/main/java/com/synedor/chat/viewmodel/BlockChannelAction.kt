@@ -2,7 +2,7 @@ package com.synedor.chat.viewmodel
 
 import com.synedor.chat.model.Channel
 import com.synedor.chat.model.common.ApiException
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ internal class BlockChannelAction(
         if (channel.element == null) {
             // 에러 처리
             viewModel.errorMessage.value = "Active channel is not set"
-            f.c(f.a, "Error: Active channel is null", null, "@chat-viewmodel", 2, null)
+            Napier.e("Error: Active channel is null", null, "@chat-viewmodel")
             return
         }
 
@@ -41,7 +41,7 @@ internal class BlockChannelAction(
             FetchMessagesLambda(viewModel, channel, channelId).runSuspend(this)
         }
         res.onSuccess {
-            f.a(f.a, "Blocked channel: $channelId", null, "@chat-viewmodel", 2, null)
+            Napier.i("Blocked channel: $channelId", null, "@chat-viewmodel")
             // onBlocked runs only when the block request succeeds.
             onBlocked()
         }
@@ -51,7 +51,7 @@ internal class BlockChannelAction(
             val apiEx = (error as? ApiException)
                 ?: ApiException(message = "Non-Exception throwable occurs")
             viewModel.handleError(apiEx, "Failed to block channel")
-            f.c(f.a, "Block channel error: ${apiEx.message}", null, "@chat-viewmodel", 2, null)
+            Napier.e("Block channel error: ${apiEx.message}", null, "@chat-viewmodel")
         }
     }
 }

@@ -17,7 +17,7 @@ import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ApiRepository
 import com.synedor.chat.remote.ChatRepository
 import com.synedor.chat.util.LaunchOnceGuard
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import kotlin.time.Clock
 import kotlin.time.DurationUnit
 import kotlin.time.Instant
@@ -95,7 +95,7 @@ class ChatViewModel(
             InitialLoadAction(this@ChatViewModel).runSuspend(this)
         }
 
-        f.b(f.a, "setLiveChat: liveChatServerId=$liveChatServerId, liveChatId=$liveChatId", null, "@chat-viewmodel", 2, null)
+        Napier.d("setLiveChat: liveChatServerId=$liveChatServerId, liveChatId=$liveChatId", null, "@chat-viewmodel")
         errorMessage.value = null
         // LaunchOnceGuard with the "setLiveChat" prefix is meant to keep repeated calls from
         // starting overlapping loads.
@@ -128,7 +128,7 @@ class ChatViewModel(
         statusMessage.value = null
 
         if (reason != 0) {
-            f.b(f.a, "unsetLiveChat.", null, "@chat-viewmodel", 2, null)
+            Napier.d("unsetLiveChat.", null, "@chat-viewmodel")
         }
     }
 
@@ -151,7 +151,7 @@ class ChatViewModel(
             }
             res.onSuccess {
                 reportReasonsState.value = it.reasons
-                f.b(f.a, "Fetched report reasons: ${it.reasons}", null, "@chat-viewmodel", 2, null)
+                Napier.d("Fetched report reasons: ${it.reasons}", null, "@chat-viewmodel")
             }
 
             // Throwables that are not ApiException become a generic ApiException so handleError
@@ -159,7 +159,7 @@ class ChatViewModel(
             res.exceptionOrNull()?.let { error ->
                 val apiEx = (error as? ApiException) ?: ApiException(message = "Non-Exception throwable occurs")
                 handleError(apiEx, "Failed to get report reasons")
-                f.c(f.a, "Fetch report reasons error: ${apiEx.message}", null, "@chat-viewmodel", 2, null)
+                Napier.e("Fetch report reasons error: ${apiEx.message}", null, "@chat-viewmodel")
             }
 
         } catch (e: Exception) {
@@ -167,7 +167,7 @@ class ChatViewModel(
             // itself.
             errorMessage.value = e.message ?: "Unknown error"
 
-            f.c(f.a, "Fetch report reasons exception: ${errorMessage.value}", null, "@chat-viewmodel", 2, null)
+            Napier.e("Fetch report reasons exception: ${errorMessage.value}", null, "@chat-viewmodel")
         }
     }
 

@@ -38,7 +38,7 @@ internal class DeleteMessageAction(
                 .sortedWith(PublishedAtComparator2())
             // Removed only on success, so a failed delete keeps the ID here.
             viewModel.deletingIds.remove(messageId)
-            io.github.a.a.f.a("Message deleted: $messageId", null, "@chat-viewmodel")
+            io.github.aakira.napier.Napier.i("Message deleted: $messageId", null, "@chat-viewmodel")
         }.onFailure { e ->
             val exception = e as? ApiException
                 ?: ApiException(message = "Non-Exception throwable occurs")

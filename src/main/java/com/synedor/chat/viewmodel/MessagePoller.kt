@@ -3,7 +3,7 @@ package com.synedor.chat.viewmodel
 import com.synedor.chat.model.LiveChatMessageType
 import com.synedor.chat.model.PollMessagesResponse
 import com.synedor.chat.model.common.ApiException
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
                 }
             } else {
                 messagesToAdd.forEach { message ->
-                    f.b("pollMessage: authorChannelId=${message.authorChannelId}, displayName=${message.authorDetails.displayName}, message=${message.displayMessage}", null, "@chat-viewmodel")
+                    Napier.d("pollMessage: authorChannelId=${message.authorChannelId}, displayName=${message.authorDetails.displayName}, message=${message.displayMessage}", null, "@chat-viewmodel")
                     // An entry matches when its value equals the server id, or, for this channel's
                     // messages, the display text. The local copy is then replaced by the server
                     // copy.
@@ -85,7 +85,7 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
             val ex = e as? ApiException
                 ?: ApiException(message = "Non-Exception throwable occurs")
             viewModel.handleError(ex, "Failed to poll messages")
-            f.c("Poll messages error: ${ex.message}", null, "@chat-viewmodel")
+            Napier.e("Poll messages error: ${ex.message}", null, "@chat-viewmodel")
         }
 
         // Drop locally sent messages that were not confirmed within 20 seconds

@@ -1,7 +1,7 @@
 package com.synedor.chat.viewmodel
 
 import com.synedor.chat.model.common.ApiException
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,13 +20,13 @@ class ReportMessageCoroutine(
         viewModel.errorMessage.value = null
         if (liveChatId.isEmpty()) {
             viewModel.errorMessage.value = "LiveChat ID is not set"
-            f.c("Error: LiveChat ID is empty", tag = "@chat-viewmodel")
+            Napier.e("Error: LiveChat ID is empty", tag = "@chat-viewmodel")
             return
         }
         val channel = viewModel.channelState.value
         if (channel == null) {
             viewModel.errorMessage.value = "Active channel is not set"
-            f.c("Error: Active channel is null", tag = "@chat-viewmodel")
+            Napier.e("Error: Active channel is null", tag = "@chat-viewmodel")
             return
         }
         // The repository call runs on the IO dispatcher; the state updates after it run back on
@@ -39,7 +39,7 @@ class ReportMessageCoroutine(
             )
         }
         reportResult.onSuccess {
-            f.a("Message reported: $message with reason: $reason", tag = "@chat-viewmodel")
+            Napier.i("Message reported: $message with reason: $reason", tag = "@chat-viewmodel")
             onReported()
         }
         // A failure that is not an ApiException is wrapped in a generic one, so handleError always
@@ -47,7 +47,7 @@ class ReportMessageCoroutine(
         reportResult.onFailure { error ->
             val apiException = error as? ApiException ?: ApiException(message = "Non-Exception throwable occurs")
             viewModel.handleError(apiException, "Failed to report message")
-            f.c("Report message error: ${apiException.message}", tag = "@chat-viewmodel")
+            Napier.e("Report message error: ${apiException.message}", tag = "@chat-viewmodel")
         }
     }
 }

@@ -6,7 +6,7 @@ import com.synedor.chat.model.ParticipantDetails
 import com.synedor.chat.model.TextMessageDetails
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.util.UuidGenerator
-import io.github.a.a.f
+import io.github.aakira.napier.Napier
 import kotlin.time.Clock
 import kotlin.time.Instant
 import kotlinx.coroutines.Dispatchers
@@ -23,20 +23,20 @@ class SendMessageCoroutine(
         // A missing or empty chat id stops the send before anything is shown locally.
         if (liveChatId.isNullOrEmpty()) {
             viewModel.errorMessage.value = "LiveChat ID is not set"
-            f.c("Error: LiveChat ID is empty", tag = "@chat-viewmodel")
+            Napier.e("Error: LiveChat ID is empty", tag = "@chat-viewmodel")
             return
         }
         val channel = viewModel.channelState.value
         if (channel == null) {
             viewModel.errorMessage.value = "Active channel is not set"
-            f.c("Error: Active channel is null", tag = "@chat-viewmodel")
+            Napier.e("Error: Active channel is null", tag = "@chat-viewmodel")
             return
         }
         // The ban flag is checked first; banEndTime is a separate check for a timeout that may not
         // have ended yet.
         if (viewModel.isBanned.value) {
             viewModel.errorMessage.value = "You are banned or timed out from sending messages"
-            f.c("Error: User is banned or timed out", tag = "@chat-viewmodel")
+            Napier.e("Error: User is banned or timed out", tag = "@chat-viewmodel")
             return
         }
         val bannedUntil = viewModel.banEndTime.value
@@ -47,11 +47,11 @@ class SendMessageCoroutine(
             val nowMillis = Clock.System.now().toEpochMilliseconds()
             if (banEndMillis > nowMillis) {
                 viewModel.errorMessage.value = "You are banned or timed out from sending messages"
-                f.c("Error: User is banned or timed out", tag = "@chat-viewmodel")
+                Napier.e("Error: User is banned or timed out", tag = "@chat-viewmodel")
                 return
             }
         }
-        f.b("sendMessage: authorChannelId=${channel.id}", tag = "@chat-viewmodel")
+        Napier.d("sendMessage: authorChannelId=${channel.id}", tag = "@chat-viewmodel")
         val pendingId = UuidGenerator.newUuid()
         val parentMessageDetails = replyToId?.let { parentId ->
             ParticipantDetails(channelId = parentId)
@@ -104,7 +104,7 @@ class SendMessageCoroutine(
         postResult.onFailure { error ->
             val apiException = error as? ApiException ?: ApiException(message = "Non-Exception throwable occurs")
             viewModel.handleError(apiException, "Failed to send message")
-            f.c("Send message error: ${apiException.message}", tag = "@chat-viewmodel")
+            Napier.e("Send message error: ${apiException.message}", tag = "@chat-viewmodel")
             // On failure both the local copy and its pending entry are removed, so the message is
             // neither shown nor tracked.
             viewModel.messagesState.value = viewModel.messagesState.value

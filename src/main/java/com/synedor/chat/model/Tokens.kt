@@ -1,0 +1,9 @@
+package com.synedor.chat.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Tokens(
+    val accessToken: String,
+    val refreshToken: String
+)

@@ -1,0 +1,9 @@
+package com.synedor.chat.viewmodel
+
+/**
+ * An alert to show: a title and its message.
+ */
+data class AlertModel(
+    val title: String,
+    val message: String
+)
