@@ -8,6 +8,11 @@ import com.synedor.common.utils.NativeUtils
  * authBaseUrl is read once, when the object is first used, and stays fixed after that.
  */
 object ChatEndpoints {
+    /**
+     * Declared before the init block, which replaces it with the native layer's answer (the
+     * service entries by id); it stays empty when that call fails.
+     */
+    private var config = ClientConfig()
     private val authBaseUrl: String
 
     init {
@@ -17,17 +22,12 @@ object ChatEndpoints {
             query.put("api", "chat")
             query.put("func", "getBaseUrl")
             val response = ClientConfig(NativeUtils.nativeCall(query.toJson()))
+            config = response
             response.get("authBaseUrl").getString("")
         } catch (e: Exception) {
             ""
         }
     }
-
-    /**
-     * Declared after the init block, so it is not yet initialized while authBaseUrl is being
-     * fetched.
-     */
-    private val config = ClientConfig()
 
     fun getAuthBaseUrl(): String {
         return authBaseUrl

@@ -76,7 +76,7 @@ class ChatApi(
     fun setBaseUrl(serviceId: String) {
         // An empty lookup result leaves the current baseUrl untouched, so this method never resets
         // it to empty.
-        val serviceUrl = ChatEndpoints.instance.getServiceBaseUrl(serviceId)
+        val serviceUrl = ChatEndpoints.getServiceBaseUrl(serviceId)
         if (serviceUrl.isNotEmpty()) {
             baseUrl = serviceUrl
         }
@@ -88,7 +88,7 @@ class ChatApi(
     suspend fun getChannel(): ApiResponse<Channel> {
         // The token is read once here and passed to the builder. Most other calls read it inside
         // their builder instead.
-        val token = tokenProvider.getAccessToken()
+        val token = tokenProvider.accessToken
         // Without stored user info the request is still sent, with an empty userId in the body.
         val userId = userProvider.loadUserInfo()?.id ?: ""
         val errorMessage = "Failed to get channel by user id"
@@ -280,14 +280,14 @@ class ChatApi(
     private fun buildGetLiveChatRequest(livechatId: String, requestBuilder: HttpRequestBuilder) {
         requestBuilder.apply {
             contentType(ContentType.Application.Json)
-            val userToken = tokenProvider.getAccessToken()
+            val userToken = tokenProvider.accessToken
             // Authorization is added only when a token is present. With no token the request is
             // sent without that header.
             userToken?.let {
                 header("Authorization", "Bearer $it")
             }
             header("api-id", "get_live_chat")
-            setBody(LiveChatRequest(livechatId = livechatId))
+            setBody(LiveChatRequest(liveChatId = livechatId))
         }
     }
 
@@ -295,7 +295,7 @@ class ChatApi(
      * Send a message to a livechat
      */
     suspend fun sendMessage(livechatId: String, message: String): ApiResponse<SendMessageResponse> {
-        val token = tokenProvider.getAccessToken()
+        val token = tokenProvider.accessToken
         Napier.d(
             tag = "@chat-api",
             message = "Sending message to livechat ${livechatId}"
@@ -361,7 +361,7 @@ class ChatApi(
             )
             return ApiResponse(error = ApiError(errorMsg, null))
         } catch (e: Exception) {
-            // The text is built once, so the same string goes to f.c and into the returned
+            // The text is built once, so the same string goes to Napier.e and into the returned
             // ApiError.
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(
@@ -381,7 +381,7 @@ class ChatApi(
             contentType(ContentType.Application.Json)
             header("Authorization", "Bearer $token")
             header("api-id", "send_message")
-            setBody(SendMessageRequest(livechatId = livechatId, message = message, type = type))
+            setBody(SendMessageRequest(liveChatId = livechatId, message = message, type = type))
         }
     }
 
@@ -389,7 +389,7 @@ class ChatApi(
      * Send a private message to a livechat
      */
     suspend fun sendPrivateMessage(livechatId: String, message: String, recipientChannelId: String): ApiResponse<SendMessageResponse> {
-        val token = tokenProvider.getAccessToken()
+        val token = tokenProvider.accessToken
         Napier.d(
             tag = "@chat-api",
             message = "Sending private message to livechat ${livechatId} with recipientChannelId: ${recipientChannelId}"
@@ -471,14 +471,14 @@ class ChatApi(
             contentType(ContentType.Application.Json)
             header("Authorization", "Bearer $token")
             header("api-id", "send_message")
-            setBody(SendPrivateMessageRequest(livechatId = livechatId, message = message, type = type, recipientChannelId = recipientChannelId))
+            setBody(SendPrivateMessageRequest(liveChatId = livechatId, message = message, type = type, recipientChannelId = recipientChannelId))
         }
     }
 
     /**
      * Poll messages with pagination support
      */
-    suspend fun pollMessages(livechatId: String, pageSize: Int, cursor: String): ApiResponse<PollMessagesResponse> {
+    suspend fun pollMessages(livechatId: String, pageSize: Int, cursor: String?): ApiResponse<PollMessagesResponse> {
         val errorMessage = "Failed to poll messages"
 
         try {
@@ -847,16 +847,16 @@ class ChatApi(
     /**
      * Build the request for polling messages
      */
-    private fun buildPollMessagesRequest(livechatId: String, pageSize: Int, cursor: String, requestBuilder: HttpRequestBuilder) {
+    private fun buildPollMessagesRequest(livechatId: String, pageSize: Int, cursor: String?, requestBuilder: HttpRequestBuilder) {
         requestBuilder.apply {
             contentType(ContentType.Application.Json)
-            val userToken = tokenProvider.getAccessToken()
+            val userToken = tokenProvider.accessToken
             // As in getLiveChat, Authorization is added only when a token is present.
             userToken?.let {
                 header("Authorization", "Bearer $it")
             }
             header("api-id", "poll_message")
-            setBody(PollMessagesRequest(livechatId = livechatId, pageSize = pageSize, cursor = cursor))
+            setBody(PollMessagesRequest(liveChatId = livechatId, limit = pageSize, lastLiveChatMessageId = cursor))
         }
     }
 
@@ -868,9 +868,9 @@ class ChatApi(
             contentType(ContentType.Application.Json)
             // The token is read when this builder runs, so the request uses the value current at
             // send time.
-            header("Authorization", "Bearer ${tokenProvider.getAccessToken()}")
+            header("Authorization", "Bearer ${tokenProvider.accessToken}")
             header("api-id", "delete_message")
-            setBody(DeleteMessageRequest(livechatId = livechatId, messageId = messageId))
+            setBody(DeleteMessageRequest(liveChatId = livechatId, liveChatMessageId = messageId))
         }
     }
 
@@ -891,9 +891,9 @@ class ChatApi(
     private fun buildReportMessageRequest(livechatId: String, messageId: String, reason: String, requestBuilder: HttpRequestBuilder) {
         requestBuilder.apply {
             contentType(ContentType.Application.Json)
-            header("Authorization", "Bearer ${tokenProvider.getAccessToken()}")
+            header("Authorization", "Bearer ${tokenProvider.accessToken}")
             header("api-id", "add_message_report")
-            setBody(ReportMessageRequest(livechatId = livechatId, messageId = messageId, reason = reason))
+            setBody(ReportMessageRequest(liveChatId = livechatId, liveChatMessageId = messageId, reason = reason))
         }
     }
 
@@ -903,9 +903,9 @@ class ChatApi(
     private fun buildBlockChannelRequest(channelId: String, blockedChannelId: String, requestBuilder: HttpRequestBuilder) {
         requestBuilder.apply {
             contentType(ContentType.Application.Json)
-            header("Authorization", "Bearer ${tokenProvider.getAccessToken()}")
+            header("Authorization", "Bearer ${tokenProvider.accessToken}")
             header("api-id", "add_channel_block")
-            setBody(BlockChannelRequest(channelId = channelId, blockedChannelId = blockedChannelId))
+            setBody(BlockChannelRequest(blockerChannelId = channelId, blockedChannelId = blockedChannelId))
         }
     }
 }

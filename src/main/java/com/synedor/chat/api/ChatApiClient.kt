@@ -3,6 +3,7 @@ package com.synedor.chat.api
 import com.synedor.chat.ChatEndpoints
 import com.synedor.chat.errors.ApiErrorParser
 import com.synedor.chat.auth.TokenStorage
+import com.synedor.chat.di.KoinHolder
 import com.synedor.chat.model.LoginRequest
 import com.synedor.chat.model.LoginResponse
 import com.synedor.chat.model.LoginResponseForZAuth
@@ -39,6 +40,7 @@ import io.ktor.http.contentType
 import java.io.IOException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
+import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -53,13 +55,16 @@ class ChatApiClient(
      * This is read once when the instance is constructed, so an existing client keeps the base URL
      * it started with.
      */
-    private val baseUrl = ChatEndpoints.authBaseUrl
+    private val baseUrl = ChatEndpoints.getAuthBaseUrl()
     private val json = Json { configureJson() }
     /**
      * Koin resolves this lazily on first access, so it is looked up only when createRequestOptions
      * reaches the refresh-token branch.
      */
     private val client: TokenRefresher by inject()
+
+    // The chat's Koin lives in KoinHolder, not in the global context.
+    override fun getKoin(): Koin = KoinHolder.getKoin()
 
     // The refresh client is attached only when a refresh token is available.
     fun createRequestOptions(session: TokenStorage? = null): ClientParams {
@@ -70,9 +75,9 @@ class ChatApiClient(
             // The cast requires the injected TokenRefresher to also be an HttpAuthPlugin.
             // Otherwise it throws ClassCastException here, inside the callers' try block, and the
             // caller reports it as an "Unknown error" response.
-            ClientParams(requireAuth = true, requireRefreshClient = false, client = client as HttpAuthPlugin)
+            ClientParams(tokenProvider = client as HttpAuthPlugin)
         } else {
-            ClientParams(requireAuth = true, requireRefreshClient = false, client = null)
+            ClientParams(tokenProvider = null)
         }
     }
 
@@ -84,7 +89,7 @@ class ChatApiClient(
             val httpResponse: HttpResponse =
                 ApiClient.postRequest(
                     url = "${baseUrl}/api/user/login",
-                    options = createRequestOptions(),
+                    params = createRequestOptions(),
                     block = { buildLoginRequest(username, password) }
                 )
 
@@ -192,14 +197,14 @@ class ChatApiClient(
      * step.
      */
     suspend fun logout(accessToken: String): ApiResponse<LogoutResponse> {
-        val response: ApiResponse<LogoutResponse>
+        var response: ApiResponse<LogoutResponse>
 
         val errorMessage = "Failed to logout"
         try {
             val httpResponse: HttpResponse =
                 ApiClient.postRequest(
                     url = "${baseUrl}/api/user/logout",
-                    options = createRequestOptions(),
+                    params = createRequestOptions(),
                     block = { buildLogoutRequest(accessToken) }
                 )
 
@@ -278,7 +283,7 @@ val errorMessage = "Failed to register"
             val httpResponse: HttpResponse =
                 ApiClient.postRequest(
                     url = "${baseUrl}/api/user/register",
-                    options = createRequestOptions(),
+                    params = createRequestOptions(),
                     block = { buildRegisterRequest(username, password, profile, defaultDisplayName) }
                 )
 
@@ -354,7 +359,7 @@ val errorMessage = "Failed to register"
         // token's payload. A separate Json that ignores unknown keys lets the token carry extra
         // claims without failing the decode.
         val payload = JwtDecoder.decodeJwtPayload(
-            accessToken = responseForRegister.accessToken,
+            token = responseForRegister.accessToken,
             serializer = JwtPayloadForZAuth.serializer(),
             json = Json { ignoreUnknownKeys = true }
         )
@@ -376,7 +381,7 @@ val errorMessage = "Failed to register"
         return ApiResponse(
             status = response.status,
             data = RegisterResponse(
-                userId = userId,
+                id = userId,
                 tokens = Tokens(
                     accessToken = responseForRegister.accessToken,
                     refreshToken = responseForRegister.refreshToken
@@ -398,7 +403,7 @@ val errorMessage = "Failed to register"
             val httpResponse: HttpResponse =
                 ApiClient.postRequest(
                     url = "${baseUrl}/api/user/info",
-                    options = createRequestOptions(session),
+                    params = createRequestOptions(session),
                     block = { buildUserInfoRequest(accessToken) }
                 )
 
@@ -475,9 +480,9 @@ val data = responseForGetUser
         return ApiResponse(
             status = response.status,
             data = UserResponse(
-                userId = "${data.id}",
+                id = "${data.id}",
                 email = data.email,
-                displayName = data.displayName,
+                name = data.displayName,
                 profile = UserProfile(
                     displayName = data.displayName,
                     imageUrl = data.profileImgUrl
@@ -498,7 +503,7 @@ val data = responseForGetUser
             val httpResponse: HttpResponse =
                 ApiClient.postRequest(
                     url = "${baseUrl}/api/user/delete",
-                    options = createRequestOptions(session),
+                    params = createRequestOptions(session),
                     block = { buildDeleteUserRequest(accessToken) }
                 )
 
@@ -591,7 +596,7 @@ val data = responseForGetUser
             val httpResponse: HttpResponse =
                 ApiClient.postRequest(
                     url = "${baseUrl}/api/user/token",
-                    options = createRequestOptions(),
+                    params = createRequestOptions(),
                     block = { buildRefreshTokenRequest(refreshToken) }
                 )
 
@@ -677,7 +682,7 @@ val data = responseForGetUser
 
     private fun HttpRequestBuilder.buildLoginRequest(username: String, password: String) {
         contentType(ContentType.Application.Json)
-        setBody(LoginRequest(username = username, password = password))
+        setBody(LoginRequest(email = username, password = password))
     }
 
     /**
@@ -699,10 +704,10 @@ val data = responseForGetUser
         val userDisplayName = profile?.displayName ?: defaultDisplayName
         val userImageUrl = profile?.imageUrl ?: ""
         setBody(RegisterRequestForZAuth(
-            username = username,
+            email = username,
             password = password,
             displayName = userDisplayName,
-            imageUrl = userImageUrl
+            profileImgUrl = userImageUrl
         ))
     }
 

@@ -2,6 +2,7 @@ package com.synedor.chat.api
 
 import com.synedor.chat.network.TokenRefresher
 import kotlin.jvm.internal.Lambda
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -15,6 +16,7 @@ class ServiceResolveLambda(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Lambda<TokenRefresher>(0), () -> TokenRefresher {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): TokenRefresher {
         // Resolve from the component's own scope when it has one, else from the root scope
         return if (component is KoinScopeComponent) {

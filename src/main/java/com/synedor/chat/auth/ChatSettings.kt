@@ -1,7 +1,7 @@
 package com.synedor.chat.auth
 
 import com.synedor.chat.settings.SettingsBackend
-import com.synedor.chat.settings.SettingsFactory
+import com.synedor.chat.settings.withPrefix
 import com.synedor.chat.settings.SettingsRegistry
 import com.synedor.chat.settings.util.getBooleanOrDefault
 
@@ -9,7 +9,7 @@ class ChatSettings(
     private val storage: SettingsBackend = SettingsRegistry.primary,
 ) {
     private val prefsName = "Setting"
-    private val prefs = SettingsFactory.withPrefix(storage, prefsName)
+    private val prefs = storage.withPrefix(prefsName)
 
     /**
      * The getter falls back to false, so it never yields null; assigning null removes the key and

@@ -3,13 +3,13 @@ package com.synedor.chat.auth
 import com.synedor.chat.model.UserInfo
 import com.synedor.chat.model.UserInfoProfile
 import com.synedor.chat.model.common.ApiException
-import com.synedor.chat.resources.Res
-import com.synedor.chat.resources.errorOccurred
-import com.synedor.chat.resources.invalidPayloadInJwt
-import com.synedor.chat.resources.loginFailed
-import com.synedor.chat.resources.noAccessTokenReceived
-import com.synedor.chat.resources.noRefreshTokenReceived
-import com.synedor.chat.resources.noUserIdInJwt
+import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.msg_error_occurred
+import com.synedor.chat.resources.msg_invalid_payload_in_jwt
+import com.synedor.chat.resources.login_failed
+import com.synedor.chat.resources.msg_no_access_token_received
+import com.synedor.chat.resources.msg_no_refresh_token_received
+import com.synedor.chat.resources.msg_no_userid_in_jwt
 import com.synedor.chat.util.JwtDecoder
 import com.synedor.chat.util.JwtPayloadForZAuth
 import io.github.aakira.napier.Napier
@@ -22,52 +22,52 @@ internal class LoginCoroutine(
     private val password: String
 ) {
     suspend fun runSuspend(scope: CoroutineScope): LoginResult {
-        val currentState = owner._state.value
-        // A second call while Loading or LoggedIn returns a failure without changing the state, so
+        val currentState = owner.mutableState.value
+        // A second call while LoggingIn or LoggedIn returns a failure without changing the state, so
         // only one sign-in runs at a time.
-        if (currentState is LoginState.Loading || currentState is LoginState.LoggedIn) {
+        if (currentState is LoggingIn || currentState is LoggedIn) {
             return LoginFailure("Already logging in or logged in")
         }
         // The branches below that reset the state put back this value.
-        val previousState = owner._state.value
-        owner._state.value = LoginState.Loading
+        val previousState = owner.mutableState.value
+        owner.mutableState.value = LoggingIn
         
         return try {
             val loginResult = owner.api.signIn(username, password)
             
             if (loginResult.isFailure) {
                 val errorMsg = owner.errorMessageFor(loginResult.exceptionOrNull() as? ApiException)
-                owner._state.value = previousState
-                return LoginFailure(errorMsg, getString(Res.string.loginFailed))
+                owner.mutableState.value = previousState
+                return LoginFailure(errorMsg, getString(Pending.login_failed))
             }
             
             val loginResponse = loginResult.getOrThrow()
             
             val accessToken = loginResponse.tokens.accessToken
             if (accessToken.isEmpty()) {
-                return LoginFailure(getString(Res.string.noAccessTokenReceived), getString(Res.string.loginFailed))
+                return LoginFailure(getString(Pending.msg_no_access_token_received), getString(Pending.login_failed))
             }
             
             val refreshToken = loginResponse.tokens.refreshToken
             if (refreshToken.isEmpty()) {
-                return LoginFailure(getString(Res.string.noRefreshTokenReceived), getString(Res.string.loginFailed))
+                return LoginFailure(getString(Pending.msg_no_refresh_token_received), getString(Pending.login_failed))
             }
             
             // A token whose payload cannot be decoded, or that carries no userId, ends the login
             // as a failure.
             val payload = JwtDecoder.decodeJwtPayload(accessToken, JwtPayloadForZAuth.serializer(), owner.json)
-                ?: return LoginFailure(getString(Res.string.invalidPayloadInJwt), getString(Res.string.loginFailed))
+                ?: return LoginFailure(getString(Pending.msg_invalid_payload_in_jwt), getString(Pending.login_failed))
                 
             val userId = payload.userId
-                ?: return LoginFailure(getString(Res.string.noUserIdInJwt), getString(Res.string.loginFailed))
+                ?: return LoginFailure(getString(Pending.msg_no_userid_in_jwt), getString(Pending.login_failed))
                 
             val userIdStr = userId.toString()
             
             // The session is cleared before the new tokens are written, so no token from an
             // earlier session remains next to these.
-            owner.session.clear()
-            owner.session.saveAccessToken(accessToken)
-            owner.session.saveRefreshToken(refreshToken)
+            owner.session.reset()
+            owner.session.accessToken = accessToken
+            owner.session.refreshToken = refreshToken
             
             val registerResult = owner.api.register(userIdStr, accessToken)
             
@@ -84,23 +84,23 @@ internal class LoginCoroutine(
                 )
                 // Stored preferences are replaced with this user's info before the state becomes
                 // LoggedIn.
-                owner.preferences.clear()
+                owner.preferences.clearUserInfo()
                 owner.preferences.saveUserInfo(userInfo)
-                owner._state.value = LoginState.LoggedIn
+                owner.mutableState.value = LoggedIn
                 LoginSuccess(userInfo)
             } else {
                 // The tokens were already saved, so rollbackLogout receives the same access token
                 // before the state is restored.
                 owner.rollbackLogout(accessToken)
                 val regErrorMsg = owner.errorMessageFor(registerResult.exceptionOrNull() as? ApiException)
-                owner._state.value = previousState
-                LoginFailure(regErrorMsg, getString(Res.string.loginFailed))
+                owner.mutableState.value = previousState
+                LoginFailure(regErrorMsg, getString(Pending.login_failed))
             }
         } catch (e: Exception) {
             Napier.e("Unexpected error", e, "@chat-manager")
-            owner._state.value = previousState
-            val errorMsg = getString(Res.string.errorOccurred)
-            LoginFailure(errorMsg, getString(Res.string.loginFailed))
+            owner.mutableState.value = previousState
+            val errorMsg = getString(Pending.msg_error_occurred)
+            LoginFailure(errorMsg, getString(Pending.login_failed))
         }
     }
 }

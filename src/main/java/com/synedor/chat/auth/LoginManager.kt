@@ -1,11 +1,14 @@
 package com.synedor.chat.auth
 
 import com.synedor.chat.errors.ApiErrorParser
-import com.synedor.chat.model.UserInfo
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
-import com.synedor.chat.resources.ChatStringResources
 import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.login_failed
+import com.synedor.chat.resources.msg_enter_email_or_password_correctly
+import com.synedor.chat.resources.msg_error_occurred
+import com.synedor.chat.resources.msg_error_occurred_in_the_auth
+import com.synedor.chat.resources.msg_unable_to_connect_to_auth
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,12 +18,12 @@ import kotlinx.serialization.json.Json
 import org.jetbrains.compose.resources.getString
 
 internal class LoginManager(
-    private val api: ChatRepository,
-    private val session: TokenStorage,
-    private val preferences: UserInfoStorage
+    internal val api: ChatRepository,
+    internal val session: TokenStorage,
+    internal val preferences: UserInfoStorage
 ) {
-    private val json = Json { ignoreUnknownKeys = true }
-    private val mutableState = MutableStateFlow<AuthState>(Idle)
+    internal val json = Json { ignoreUnknownKeys = true }
+    internal val mutableState = MutableStateFlow<AuthState>(Idle)
     val state = mutableState.asStateFlow()
 
     /**
@@ -29,43 +32,10 @@ internal class LoginManager(
     suspend fun login(username: String, password: String): LoginResult = withContext(Dispatchers.IO) {
         if (username.isBlank() || password.isBlank()) {
             return@withContext LoginFailure(
-                title = getString(ChatStringResources.msgInvalidCredentials(Pending)),
-                message = getString(ChatStringResources.msgEnterEmailOrPasswordCorrectly(Pending)))
+                title = getString(Pending.login_failed),
+                message = getString(Pending.msg_enter_email_or_password_correctly))
         }
-        // Set only after input validation passes; failure paths below do not reset it.
-        mutableState.value = LoggingIn
-        // Tokens are stored before the profile fetch; if that fetch fails, rollbackLogout ends the
-        // server session and resets local storage.
-        api.login(username, password).fold(onSuccess = { tokenResponse ->
-            session.setTokens(tokenResponse.access_token, tokenResponse.refresh_token)
-            api.fetchProfile(tokenResponse.access_token).fold(onSuccess = { me ->
-                val userInfo = UserInfo(
-                    id = me.id?.toString(),
-                    userName = me.name,
-                    userFullName = me.name,
-                    userEmail = me.email,
-                    userId = me.id,
-                    userClan = me.guild?.name,
-                    userCountry = me.country?.name,
-                    userImage = me.image,
-                    userBadges = me.badges
-                )
-                preferences.setUserInfo(userInfo)
-                mutableState.value = LoggedIn
-                LoginSuccess(userInfo)
-            }, onFailure = { e ->
-                rollbackLogout(tokenResponse.access_token)
-                Napier.e("Login failed", e, "@chat-manager")
-                LoginFailure(
-                    title = getString(ChatStringResources.msgLoginFailed(Pending)),
-                    message = getString(ChatStringResources.msgErrorOccurredInTheAuth(Pending)),
-                )
-            })
-        }, onFailure = { e ->
-            Napier.e("Login failed", e, "@chat-manager")
-            val title = getString(ChatStringResources.msgLoginFailed(Pending))
-            LoginFailure(title = title, message = errorMessageFor(e as? ApiException))
-        })
+        LoginCoroutine(this@LoginManager, username, password).runSuspend(this)
     }
 
     /**
@@ -91,7 +61,7 @@ internal class LoginManager(
             // A failed remote logout is only logged; local tokens and user info are still cleared
             // below.
             session.accessToken?.let { token ->
-                api.logout(token).onFailure { e ->
+                api.fetchProfile(token).onFailure { e ->
                     Napier.e("Logout API failed", e, "@chat-manager")
                 }
             }
@@ -105,9 +75,9 @@ internal class LoginManager(
     }
 
     // Logs the token out on the server and resets the stored session.
-    private suspend fun rollbackLogout(token: String) {
+    internal suspend fun rollbackLogout(token: String) {
         // Server failure is logged only; the local session is reset either way.
-        api.logout(token).onFailure { e ->
+        api.fetchProfile(token).onFailure { e ->
             Napier.e("Rollback logout failed", e, "@chat-manager")
         }
         session.reset()
@@ -117,10 +87,10 @@ internal class LoginManager(
      * Order matters: any 4xx status gets the credentials message first. A null e, from a
      * non-ApiException failure, falls through to the generic message.
      */
-    private suspend fun errorMessageFor(e: ApiException?): String = when {
-        e?.status in 400..499 -> getString(ChatStringResources.msgEnterEmailOrPasswordCorrectly(Pending))
-        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(ChatStringResources.msgErrorOccurredInTheAuth(Pending))
-        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(ChatStringResources.msgUnableToConnectToAuth(Pending))
-        else -> getString(ChatStringResources.msgErrorOccurred(Pending))
+    internal suspend fun errorMessageFor(e: ApiException?): String = when {
+        e?.status in 400..499 -> getString(Pending.msg_enter_email_or_password_correctly)
+        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Pending.msg_error_occurred_in_the_auth)
+        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Pending.msg_unable_to_connect_to_auth)
+        else -> getString(Pending.msg_error_occurred)
     }
 }

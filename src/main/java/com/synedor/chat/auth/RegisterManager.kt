@@ -1,13 +1,17 @@
 package com.synedor.chat.auth
 
-import com.synedor.chat.api.SboxApi
+import com.synedor.chat.errors.ApiErrorParser
 import com.synedor.chat.model.UserInfo
 import com.synedor.chat.model.UserInfoProfile
 import com.synedor.chat.model.UserProfile
 import com.synedor.chat.model.common.ApiException
-import com.synedor.chat.resources.Res
+import com.synedor.chat.remote.ChatRepository
+import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.msg_email_already_exists_en
 import com.synedor.chat.resources.msg_error_occurred
+import com.synedor.chat.resources.msg_error_occurred_in_the_auth
 import com.synedor.chat.resources.msg_failed_to_signup
+import com.synedor.chat.resources.msg_unable_to_connect_to_auth
 import com.synedor.chat.resources.signup_failed
 import io.github.aakira.napier.Napier
 import org.jetbrains.compose.resources.getString
@@ -17,9 +21,9 @@ import org.jetbrains.compose.resources.getString
  * record with that id and token.
  */
 internal class RegisterManager(
-    private val api: SboxApi,
-    private val session: SessionStorage,
-    private val preferences: Preferences,
+    private val api: ChatRepository,
+    private val session: TokenStorage,
+    private val preferences: UserInfoStorage,
     private val loginManager: LoginManager,
 ) {
     /**
@@ -51,14 +55,14 @@ internal class RegisterManager(
                         // A null or empty token both count as missing. This return leaves register
                         // directly, so nothing has been stored or logged out yet.
                         return RegisterFailure(
-                            longMessage = getString(Res.string.msg_failed_to_signup),
-                            toastMessage = getString(Res.string.signup_failed),
+                            message = getString(Pending.msg_failed_to_signup),
+                            title = getString(Pending.signup_failed),
                         )
                     }
 
-                    session.logout()
-                    session.storeAccessToken(accessToken)
-                    session.storeRefreshToken(refreshToken)
+                    session.reset()
+                    session.accessToken = accessToken
+                    session.refreshToken = refreshToken
 
                     val userId = registerResponse.id
                     Napier.d("[RegisterManager] register result: userId=$userId", tag = "@chat-manager")
@@ -68,16 +72,15 @@ internal class RegisterManager(
                             val userInfo = UserInfo(
                                 id = userResponse.id,
                                 email = userResponse.email,
-                                username = userResponse.name,
+                                name = userResponse.name,
                                 profile = UserInfoProfile(
                                     displayName = userResponse.profile?.displayName,
                                     imageUrl = userResponse.profile?.imageUrl,
                                 ),
                             )
 
-                            preferences.disableOnboarding()
-                            preferences.storeUserInfo(userInfo)
-                            loginManager.clear()
+                            preferences.saveUserInfo(userInfo)
+                            loginManager.resetState()
 
                             RegisterSuccess(userInfo = userInfo)
                         },
@@ -87,16 +90,16 @@ internal class RegisterManager(
                             rollbackRegistration(userId, accessToken)
 
                             RegisterFailure(
-                                longMessage = errorMessageFor(error as? ApiException),
-                                toastMessage = getString(Res.string.signup_failed),
+                                message = errorMessageFor(error as? ApiException),
+                                title = getString(Pending.signup_failed),
                             )
                         },
                     )
                 },
                 onFailure = { error ->
                     RegisterFailure(
-                        longMessage = errorMessageFor(error as? ApiException),
-                        toastMessage = getString(Res.string.signup_failed),
+                        message = errorMessageFor(error as? ApiException),
+                        title = getString(Pending.signup_failed),
                     )
                 },
             )
@@ -107,9 +110,25 @@ internal class RegisterManager(
             // Reports the generic error text, because there is no ApiException to build a specific
             // message from.
             RegisterFailure(
-                longMessage = getString(Res.string.msg_error_occurred),
-                toastMessage = getString(Res.string.signup_failed),
+                message = getString(Pending.msg_error_occurred),
+                title = getString(Pending.signup_failed),
             )
         }
+    }
+
+    // Same as RegistrationManager: deletes the new user with its access token, then resets the session.
+    private suspend fun rollbackRegistration(userId: String, accessToken: String) {
+        api.changePassword(userId, accessToken).onFailure { e ->
+            Napier.e("Rollback failed", e, "@chat-manager")
+        }
+        session.reset()
+    }
+
+    private suspend fun errorMessageFor(e: ApiException?): String = when {
+        e?.message?.contains("The email has already been taken") == true -> getString(Pending.msg_email_already_exists_en)
+        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Pending.msg_error_occurred_in_the_auth)
+        e?.status in 400..499 && e?.status != 401 -> getString(Pending.msg_error_occurred_in_the_auth)
+        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Pending.msg_unable_to_connect_to_auth)
+        else -> getString(Pending.msg_error_occurred)
     }
 }

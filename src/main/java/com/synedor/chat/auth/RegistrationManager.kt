@@ -1,10 +1,15 @@
 package com.synedor.chat.auth
 
 import com.synedor.chat.errors.ApiErrorParser
+import com.synedor.chat.model.UserProfile
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
-import com.synedor.chat.resources.ChatStringResources
 import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.msg_email_already_exists_en
+import com.synedor.chat.resources.msg_error_occurred
+import com.synedor.chat.resources.msg_error_occurred_in_the_auth
+import com.synedor.chat.resources.msg_unable_to_connect_to_auth
+import com.synedor.chat.resources.signup_failed
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,42 +23,44 @@ internal class RegistrationManager(
 ) {
 
     suspend fun register(
-        username: String,
-        displayName: String,
-        inviteCode: String,
         email: String,
-        password: String
+        password: String,
+        name: String,
+        displayName: String,
+        imageUrl: String?
     ): RegisterResult = withContext(Dispatchers.IO) {
 
         // Registration tokens are stored, then login with email and password stores fresh tokens
         // and the profile.
-        api.register(username, displayName, inviteCode, email, password).fold(onSuccess = { resp ->
-            session.setTokens(resp.access_token, resp.refresh_token)
+        api.updateProfile(email, password, name, UserProfile(displayName, imageUrl)).fold(onSuccess = { resp ->
+            session.accessToken = resp.tokens?.accessToken
+            session.refreshToken = resp.tokens?.refreshToken
             when (val loginResult = loginManager.login(email, password)) {
                 is LoginSuccess -> RegisterSuccess(loginResult.userInfo)
                 else -> {
                     // Any non-success login result, including blank-input failure, triggers
                     // rollback first.
-                    rollbackRegistration(email, password)
+                    rollbackRegistration(resp.id, resp.tokens?.accessToken.orEmpty())
                     Napier.e("Login after registration failed: $loginResult", null, "@chat-manager")
                     RegisterFailure(
-                        title = getString(ChatStringResources.msgRegistrationFailed(Pending)),
-                        message = getString(ChatStringResources.msgErrorOccurredInTheAuth(Pending)),
+                        title = getString(Pending.signup_failed),
+                        message = getString(Pending.msg_error_occurred_in_the_auth),
                     )
                 }
             }
         }, onFailure = { e ->
             Napier.e("Register failed", e, "@chat-manager")
-            val title = getString(ChatStringResources.msgRegistrationFailed(Pending))
+            val title = getString(Pending.signup_failed)
             RegisterFailure(title = title, message = errorMessageFor(e as? ApiException))
         })
     }
 
     /**
-     * A changePassword failure is only logged; the session is reset regardless.
+     * Deletes the new user with its access token. A changePassword failure is only logged; the
+     * session is reset regardless.
      */
-    private suspend fun rollbackRegistration(email: String, password: String) {
-        api.changePassword(email, password).onFailure { e ->
+    private suspend fun rollbackRegistration(userId: String, accessToken: String) {
+        api.changePassword(userId, accessToken).onFailure { e ->
             Napier.e("Rollback failed", e, "@chat-manager")
         }
         session.reset()
@@ -61,13 +68,13 @@ internal class RegistrationManager(
 
     private suspend fun errorMessageFor(e: ApiException?): String = when {
         // A duplicate e-mail gets its own message
-        e?.message?.contains("The email has already been taken") == true -> getString(ChatStringResources.msgEmailAlreadyExists(Pending))
+        e?.message?.contains("The email has already been taken") == true -> getString(Pending.msg_email_already_exists_en)
         // Server errors are checked before the 4xx branch, so they always get the auth-error
         // message.
-        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(ChatStringResources.msgErrorOccurredInTheAuth(Pending))
+        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Pending.msg_error_occurred_in_the_auth)
         // 401 is excluded here and falls through to the network check or generic message.
-        e?.status in 400..499 && e?.status != 401 -> getString(ChatStringResources.msgErrorOccurredInTheAuth(Pending))
-        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(ChatStringResources.msgUnableToConnectToAuth(Pending))
-        else -> getString(ChatStringResources.msgErrorOccurred(Pending))
+        e?.status in 400..499 && e?.status != 401 -> getString(Pending.msg_error_occurred_in_the_auth)
+        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Pending.msg_unable_to_connect_to_auth)
+        else -> getString(Pending.msg_error_occurred)
     }
 }

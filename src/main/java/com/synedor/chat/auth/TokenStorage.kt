@@ -1,7 +1,7 @@
 package com.synedor.chat.auth
 
 import com.synedor.chat.settings.SettingsBackend
-import com.synedor.chat.settings.SettingsFactory
+import com.synedor.chat.settings.withPrefix
 import com.synedor.chat.settings.SettingsRegistry
 import com.synedor.chat.settings.util.clearBackend
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,7 +12,7 @@ class TokenStorage(
     private val storage: SettingsBackend = SettingsRegistry.secondary,
 ) {
     private val prefsName = "Token"
-    private val prefs = SettingsFactory.withPrefix(storage, prefsName)
+    private val prefs = storage.withPrefix(prefsName)
     private val loggedInState = MutableStateFlow(false)
     private val loggedIn: StateFlow<Boolean> = loggedInState.asStateFlow()
 

@@ -2,7 +2,7 @@ package com.synedor.chat.auth
 
 import com.synedor.chat.model.UserInfo
 import com.synedor.chat.settings.SettingsBackend
-import com.synedor.chat.settings.SettingsFactory
+import com.synedor.chat.settings.withPrefix
 import com.synedor.chat.settings.SettingsRegistry
 import com.synedor.chat.settings.util.clearBackend
 import kotlinx.serialization.builtins.nullable
@@ -12,7 +12,7 @@ class UserInfoStorage(
     private val storage: SettingsBackend = SettingsRegistry.tertiary,
 ) {
     private val prefsName = "UserInfo"
-    private val prefs = SettingsFactory.withPrefix(storage, prefsName)
+    private val prefs = storage.withPrefix(prefsName)
 
     fun saveUserInfo(user: UserInfo) {
         val encoded = Json.encodeToString(UserInfo.serializer(), user)

@@ -2,7 +2,12 @@ package com.synedor.chat.livechat
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
@@ -12,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.synedor.chat.message.ChatActionItem
@@ -58,6 +64,42 @@ class ItemRowContent(
                 }
             }
             else -> {}
+        }
+    }
+}
+
+class TextCellRowContent(items: List<List<String>>, onItemClick: (String) -> Unit) {
+    private val items = items
+    private val onItemClick = onItemClick
+
+    @Composable
+    fun renderItem(scope: LazyItemScope, index: Int) {
+        // index must be within items; each inner list is one row of cells.
+        val rowItems = items[index]
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            for (item in rowItems) {
+                // weight(1f) splits the row width equally among cells, and a click passes that
+                // cell's own text.
+                Text(
+                    text = item,
+                    modifier = Modifier
+                        .weight(1f)
+                        .clickable { onItemClick(item) }
+                        .padding(4.dp),
+                    style = TextStyle(fontSize = 24.sp),
+                    textAlign = TextAlign.Center
+                )
+            }
+            // Pad short rows so every row has eight equal cells
+            repeat(8 - rowItems.size) {
+                // A row longer than eight gives a negative count, which repeat treats as zero, so
+                // its cells then share the width beyond eight.
+                Spacer(Modifier.weight(1f))
+            }
         }
     }
 }

@@ -13,23 +13,25 @@ import androidx.compose.material.icons.filled.People
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.synedor.chat.resources.ChatStringResources
+import com.synedor.chat.resources.Pending
 import com.synedor.chat.resources.block
-import com.synedor.chat.resources.clearHistory
-import com.synedor.chat.resources.copy
+import com.synedor.chat.resources.cancel
+import com.synedor.chat.resources.notification
+import com.synedor.chat.resources.ok
 import com.synedor.chat.resources.delete
-import com.synedor.chat.resources.label
+import com.synedor.chat.resources.live_chat
+import com.synedor.chat.resources.message
 import com.synedor.chat.resources.participants
-import com.synedor.chat.resources.pin
-import com.synedor.chat.resources.react
-import com.synedor.chat.resources.replies
+import com.synedor.chat.resources.report
+import com.synedor.chat.resources.send
+import com.synedor.chat.resources.timestamp
 import com.synedor.chat.ui.component.DateSeparator
 import com.synedor.chat.ui.component.renderChatMessageItem
-import com.synedor.chat.ui.component.renderPlusChatItem
-import com.synedor.chat.ui.component.renderPlusStickerItem
+import com.synedor.chat.ui.component.PlusChatItem
+import com.synedor.chat.ui.component.PlusStickerItem
 import com.synedor.chat.message.ChatActionItem
 import com.synedor.chat.message.ChatItem
-import com.synedor.chat.ui.message.PlusChatItem
+import com.synedor.chat.message.PlusChatItem
 import com.synedor.chat.message.TextItem
 import org.jetbrains.compose.resources.stringResource
 
@@ -40,22 +42,22 @@ internal object LiveChatComposables {
 
     /**
      * Branches pick the renderer by runtime type. An item matching none of them emits nothing.
-     * Only text and plus items receive showReport; action items ignore the flag, and plus items
+     * Only text and plus items receive showTimestamp; action items ignore the flag, and plus items
      * also pass their amount.
      */
-    val chatItemContent: @Composable (ChatItem, Boolean) -> Unit = { item, showReport ->
+    val chatItemContent: @Composable (ChatItem, Boolean) -> Unit = { item, showTimestamp ->
         when (item) {
             is TextItem -> renderChatMessageItem(
-                item = item.message,
-                showReport = showReport,
+                message = item.message,
+                showTimestamp = showTimestamp,
             )
-            is PlusChatItem -> renderPlusChatItem(
-                item = item.message,
+            is PlusChatItem -> PlusChatItem(
+                message = item.message,
                 amount = item.amount,
-                showReport = showReport,
+                showPublishedAt = showTimestamp,
             )
-            is ChatActionItem -> renderPlusStickerItem(
-                item = item.message,
+            is ChatActionItem -> PlusStickerItem(
+                value = item.message,
             )
         }
     }
@@ -79,7 +81,7 @@ internal object LiveChatComposables {
     val participantsRowContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.People, contentDescription = "Participants", modifier = Modifier.size(24.dp))
         Spacer(Modifier.width(8.dp))
-        Text(stringResource(ChatStringResources.participants))
+        Text(stringResource(Pending.participants))
     }
 
     /**
@@ -87,39 +89,39 @@ internal object LiveChatComposables {
      * the current resource configuration rather than a value cached here.
      */
     val liveLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.label))
+        Text(stringResource(Pending.live_chat))
     }
 
     val pinnedLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.pin))
+        Text(stringResource(Pending.notification))
     }
 
     val deleteLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.label))
+        Text(stringResource(Pending.delete))
     }
 
     val sendLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.pin))
+        Text(stringResource(Pending.send))
     }
 
     val removeLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.react))
+        Text(stringResource(Pending.report))
     }
 
     val hideLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.replies))
+        Text(stringResource(Pending.timestamp))
     }
 
     val copyLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.copy))
+        Text(stringResource(Pending.message))
     }
 
     val viewLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.replies))
+        Text(stringResource(Pending.timestamp))
     }
 
     val saveLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.label))
+        Text(stringResource(Pending.ok))
     }
 
     /**
@@ -127,15 +129,15 @@ internal object LiveChatComposables {
      * Row.
      */
     val clearLabel: @Composable () -> Unit = {
-        Text(stringResource(ChatStringResources.clearHistory))
+        Text(stringResource(Pending.cancel))
     }
 
     val dismissLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(ChatStringResources.block))
+        Text(stringResource(Pending.block))
     }
 
     val scrollIcon: @Composable () -> Unit = {
-        Text(stringResource(ChatStringResources.delete))
+        Text(stringResource(Pending.delete))
     }
 
     /**

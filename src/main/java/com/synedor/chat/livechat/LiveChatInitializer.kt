@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import com.synedor.chat.viewmodel.ChatViewModel
+import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
@@ -23,7 +24,7 @@ class LiveChatInitializer(
     private val loadingState = loadingState
 
     suspend fun runSuspend(scope: CoroutineScope) {
-        io.github.a.a.f.b("LiveChatScreen: Setting liveChatServerId=$serverId, liveChatId=$chatId", null, "@chat-screen")
+        Napier.d("LiveChatScreen: Setting liveChatServerId=$serverId, liveChatId=$chatId", null, "@chat-screen")
         // A null or blank chatId does nothing, leaving loadingState unchanged.
         if (!chatId.isNullOrBlank()) {
             chatStore.setLiveChat(serverId, chatId)

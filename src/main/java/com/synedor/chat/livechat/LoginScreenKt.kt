@@ -24,6 +24,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -43,12 +44,12 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import com.synedor.chat.resources.ChatStringResources
+import com.synedor.chat.resources.Pending
 import com.synedor.chat.resources.email
 import com.synedor.chat.resources.guest
 import com.synedor.chat.resources.login
 import com.synedor.chat.resources.password
-import com.synedor.chat.resources.signUp
+import com.synedor.chat.resources.sign_up
 import com.synedor.chat.viewmodel.AuthViewModel
 import org.jetbrains.compose.resources.stringResource
 
@@ -81,7 +82,7 @@ fun LoginScreen(
     val isFormValid = isEmailValid && isPasswordValid
 
     AnimatedVisibility(
-        visible = viewModel.busy,
+        visible = viewModel.isBusy,
         enter = slideInVertically(),
         exit = slideOutVertically()
     ) {
@@ -103,7 +104,7 @@ fun LoginScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = stringResource(ChatStringResources.login),
+                    text = stringResource(Pending.login),
                     style = emailLabel)
 
                 Spacer(modifier = Modifier.height(24.dp))
@@ -125,7 +126,7 @@ fun LoginScreen(
                     },
                     label = {
                         Text(
-                            text = stringResource(ChatStringResources.email),
+                            text = stringResource(Pending.email),
                             style = passwordLabel,
                         ) },
                     keyboardOptions = KeyboardOptions(
@@ -164,7 +165,7 @@ fun LoginScreen(
                         }
                     },
                     label = {  Text(
-                        text = stringResource(ChatStringResources.password),
+                        text = stringResource(Pending.password),
                         style = passwordLabel,
                     )},
                     visualTransformation = PasswordVisualTransformation(),
@@ -219,7 +220,7 @@ fun LoginScreen(
                         contentColor = buttonOne.contentColor
                     )
                 ) {
-                    Text(text = stringResource(ChatStringResources.login),
+                    Text(text = stringResource(Pending.login),
                         style = buttonOne.textStyle)
                 }
 
@@ -239,7 +240,7 @@ fun LoginScreen(
                         contentColor = buttonOne.contentColor
                     )
                 ) {
-                    Text(text = stringResource(ChatStringResources.signUp),
+                    Text(text = stringResource(Pending.sign_up),
                         style = buttonOne.textStyle)
                 }
 
@@ -258,10 +259,14 @@ fun LoginScreen(
                         contentColor = buttonOne.contentColor
                     )
                 ) {
-                    Text(text = stringResource(ChatStringResources.guest),
+                    Text(text = stringResource(Pending.guest),
                         style = buttonOne.textStyle)
                 }
             }
         }
     }
 }
+
+internal fun getEmail(state: MutableState<String>): String = state.value
+
+internal fun getPassword(state: MutableState<String>): String = state.value

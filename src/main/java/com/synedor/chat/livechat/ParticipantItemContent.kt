@@ -10,9 +10,9 @@ import com.synedor.chat.ui.component.ParticipantItem
  */
 class ParticipantItemContent(
     private val participants: List<ParticipantDetails>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val participant = participants[index]
         // Arguments are positional, so their order must match ParticipantItem's parameters.
         ParticipantItem(

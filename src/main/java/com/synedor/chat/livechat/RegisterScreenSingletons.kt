@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import com.synedor.chat.resources.ChatStringResources
 import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.back_to_login
 import org.jetbrains.compose.resources.stringResource
 
 object RegisterScreenSingletons {
@@ -16,7 +16,7 @@ object RegisterScreenSingletons {
     @Composable
     private fun RowScope.RegisterLabel() {
         Text(
-            text = stringResource(ChatStringResources.backToLogin(Pending)),
+            text = stringResource(Pending.back_to_login),
             style = MaterialTheme.typography.body2
         )
     }

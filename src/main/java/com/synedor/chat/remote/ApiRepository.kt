@@ -26,13 +26,13 @@ class ApiRepository(val api: ChatApi) {
             // response with neither field builds one without a code.
             response.error != null -> Result.failure(
                 ApiException(
-                    code = response.status,
-                    errorMessage = response.error.message,
-                    errorDetails = response.error.details
+                    status = response.status,
+                    message = response.error.message,
+                    details = response.error.details
                 )
             )
 
-            else -> Result.failure(ApiException(errorMessage = "No data or error in response"))
+            else -> Result.failure(ApiException(message = "No data or error in response"))
         }
     }
 
@@ -44,13 +44,13 @@ class ApiRepository(val api: ChatApi) {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     )
                 )
 
-                else -> Result.failure(ApiException(errorMessage = "No data or error in response"))
+                else -> Result.failure(ApiException(message = "No data or error in response"))
             }
         }
     }
@@ -63,13 +63,13 @@ class ApiRepository(val api: ChatApi) {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     ))
 
                 else -> Result.failure(
-                    ApiException(errorMessage = "No data or error in response")
+                    ApiException(message = "No data or error in response")
                 )
             }
         }
@@ -84,14 +84,14 @@ class ApiRepository(val api: ChatApi) {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     )
                 )
 
                 else -> Result.failure(
-                    ApiException(errorMessage = "No data or error in response")
+                    ApiException(message = "No data or error in response")
                 )
             }
         }
@@ -103,21 +103,21 @@ class ApiRepository(val api: ChatApi) {
     suspend fun fetchPage(
         key: String,
         cursor: Int,
-        token: String
+        token: String?
     ) = run {
         api.pollMessages(key, cursor, token).let { response ->
             when {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     )
                 )
 
                 else -> Result.failure(
-                    ApiException(errorMessage = "No data or error in response")
+                    ApiException(message = "No data or error in response")
                 )
             }
         }
@@ -132,14 +132,14 @@ class ApiRepository(val api: ChatApi) {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     )
                 )
 
                 else -> Result.failure(
-                    ApiException(errorMessage = "No data or error in response")
+                    ApiException(message = "No data or error in response")
                 )
             }
         }
@@ -151,14 +151,14 @@ class ApiRepository(val api: ChatApi) {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     )
                 )
 
                 else -> Result.failure(
-                    ApiException(errorMessage = "No data or error in response")
+                    ApiException(message = "No data or error in response")
                 )
             }
         }
@@ -174,14 +174,14 @@ class ApiRepository(val api: ChatApi) {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     )
                 )
 
                 else -> Result.failure(
-                    ApiException(errorMessage = "No data or error in response")
+                    ApiException(message = "No data or error in response")
                 )
             }
         }
@@ -196,14 +196,14 @@ class ApiRepository(val api: ChatApi) {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
                     ApiException(
-                        code = response.status,
-                        errorMessage = response.error.message,
-                        errorDetails = response.error.details
+                        status = response.status,
+                        message = response.error.message,
+                        details = response.error.details
                     )
                 )
 
                 else -> Result.failure(
-                    ApiException(errorMessage = "No data or error in response")
+                    ApiException(message = "No data or error in response")
                 )
             }
         }

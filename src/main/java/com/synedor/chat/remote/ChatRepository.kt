@@ -1,7 +1,12 @@
 package com.synedor.chat.remote
 
 import com.synedor.chat.api.ChatApiClient
+import com.synedor.chat.model.DeleteUserResponse
+import com.synedor.chat.model.LoginResponse
+import com.synedor.chat.model.LogoutResponse
+import com.synedor.chat.model.RegisterResponse
 import com.synedor.chat.model.UserProfile
+import com.synedor.chat.model.UserResponse
 import com.synedor.chat.model.common.ApiException
 
 /**
@@ -10,7 +15,7 @@ import com.synedor.chat.model.common.ApiException
  */
 class ChatRepository(private val service: ChatApiClient) {
 
-  suspend fun signIn(username: String, password: String): Result<Any?> {
+  suspend fun signIn(username: String, password: String): Result<LoginResponse> {
     // Exceptions thrown by the service call are not caught here; they propagate to the caller
     // instead of becoming a failed Result.
     val response = service.login(username, password)
@@ -30,7 +35,7 @@ class ChatRepository(private val service: ChatApiClient) {
     }
   }
 
-  suspend fun fetchProfile(userId: String): Result<Any?> {
+  suspend fun fetchProfile(userId: String): Result<LogoutResponse> {
     val response = service.logout(userId)
     return when {
       response.data != null -> {
@@ -48,7 +53,7 @@ class ChatRepository(private val service: ChatApiClient) {
   suspend fun updateProfile(userId: String,
   token: String,
   nickname: String,
-  profile: UserProfile): Result<Any?> {
+  profile: UserProfile): Result<RegisterResponse> {
     val response = service.register(userId, token, nickname, profile)
     return when {
       response.data != null -> {
@@ -63,7 +68,7 @@ class ChatRepository(private val service: ChatApiClient) {
     }
   }
 
-  suspend fun register(username: String, password: String): Result<Any?> {
+  suspend fun register(username: String, password: String): Result<UserResponse> {
     val response = service.getUser(username, password)
     return when {
       response.data != null -> {
@@ -78,7 +83,7 @@ class ChatRepository(private val service: ChatApiClient) {
     }
   }
 
-  suspend fun changePassword(userId: String, newPassword: String): Result<Any?> {
+  suspend fun changePassword(userId: String, newPassword: String): Result<DeleteUserResponse> {
     val response = service.deleteUser(userId, newPassword)
     return when {
       response.data != null -> {

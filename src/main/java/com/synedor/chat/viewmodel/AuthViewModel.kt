@@ -15,19 +15,20 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class AuthViewModel(
+class AuthViewModel internal constructor(
     private val repository: LoginManager
 ) : ViewModel() {
 
     private val signingUp: MutableState<Boolean> = mutableStateOf(false)
     val errorMessage: MutableState<String?> = mutableStateOf(null)
 
-    private val busy: MutableState<Boolean> = mutableStateOf(false)
+    // The login form is shown while this is true; success, guest and sign-up hide it.
+    val busy: MutableState<Boolean> = mutableStateOf(true)
     var isBusy: Boolean
         get() = busy.value
         set(value) { busy.value = value }
 
-    private var messageSink: ((String) -> Unit)? = null
+    var messageSink: ((String) -> Unit)? = null
 
     /**
      * Sends {"action":"showBusy"} or {"action":"hideBusy"}; the message is dropped when
@@ -50,7 +51,7 @@ class AuthViewModel(
         messageSink?.invoke(msg)
     }
 
-    private var onSuccess: (() -> Unit)? = null
+    var onSuccess: (() -> Unit)? = null
 
     private val pending: MutableState<Boolean> = mutableStateOf(false)
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class ChatViewModel(
-    private val chatRepository: ApiRepository,
+    internal val chatRepository: ApiRepository,
     private val channelRepository: ChatRepository,
     private val reportRepository: TokenStorage,
     private val messageRepository: UserInfoStorage,
@@ -42,7 +42,7 @@ class ChatViewModel(
     internal val liveChatServerId = mutableStateOf<String?>(null)
     private val _myChannel = mutableStateOf<Channel?>(null)
     val myChannel: State<Channel?> = _myChannel
-    private val _messages = mutableStateOf<List<LiveChatMessage>>(emptyList())
+    internal val _messages = mutableStateOf<List<LiveChatMessage>>(emptyList())
     val messages: State<List<LiveChatMessage>> = _messages
     val statusMessage = mutableStateOf<String?>(null)
     val errorMessage = mutableStateOf<String?>(null)
@@ -62,8 +62,11 @@ class ChatViewModel(
     // 2) Channel Report 요인
     val reportReasonsState = mutableStateOf<List<String>>(emptyList())
     private var channelJob: Job? = null
-    private val channelState = mutableStateOf<Channel?>(null)
-    private val userMap = mutableMapOf<String, Any>()
+    // Pending local message id -> its text while sending, then the server's message id
+    internal val userMap = mutableMapOf<String, Any>()
+    // Poll cursor: the lastLiveChatMessageId of the latest poll, sent as the next poll's page token
+    internal val lastLiveChatMessageId = mutableStateOf<String?>(null)
+    internal val deletingIds = mutableSetOf<String>()
     /**
      * Falls back to true when nothing is stored yet.
      */
@@ -89,7 +92,7 @@ class ChatViewModel(
 
         // The server id is set before either coroutine is launched, so both loaders run against
         // the new server.
-        chatRepository.api.setLiveChatServerId(liveChatServerId)
+        chatRepository.api.setBaseUrl(liveChatServerId)
 
         viewModelScope.launch(Dispatchers.Main) {
             InitialLoadAction(this@ChatViewModel).runSuspend(this)
@@ -97,16 +100,16 @@ class ChatViewModel(
 
         Napier.d("setLiveChat: liveChatServerId=$liveChatServerId, liveChatId=$liveChatId", null, "@chat-viewmodel")
         errorMessage.value = null
-        // LaunchOnceGuard with the "setLiveChat" prefix is meant to keep repeated calls from
+        // LaunchOnceGuard with the "setLiveChat" key is meant to keep repeated calls from
         // starting overlapping loads.
         LaunchOnceGuard.launchOnce(
-            keyPrefix = "setLiveChat",
+            key = "setLiveChat",
             scope = viewModelScope
         ) {
             LiveChatLoader(
                 viewModel = this@ChatViewModel,
-                liveChatId = liveChatId,
-                liveChatServerId = liveChatServerId
+                videoId = liveChatId,
+                chatName = liveChatServerId
             ).runSuspend(this)
         }
     }
@@ -123,6 +126,8 @@ class ChatViewModel(
 
             liveChatServerId.value = null
             liveChatState.value = null
+            // The cursor belongs to the chat being left.
+            lastLiveChatMessageId.value = null
         }
 
         statusMessage.value = null
@@ -147,7 +152,7 @@ class ChatViewModel(
 
         try {
             val res = withContext(Dispatchers.IO) {
-                FetchActiveChannelLambda(this@ChatViewModel).runSuspend(this)
+                FetchActiveChannelLambda(this@ChatViewModel)()
             }
             res.onSuccess {
                 reportReasonsState.value = it.reasons
@@ -175,7 +180,7 @@ class ChatViewModel(
         errorMessage.value = null
         try {
             val res = withContext(Dispatchers.IO) {
-                FetchLiveChatLambda(this@ChatViewModel).runSuspend(this)
+                FetchLiveChatLambda(this@ChatViewModel)()
             }
             res.onSuccess {
                 _myChannel.value = it
@@ -209,25 +214,25 @@ class ChatViewModel(
         } else if (ApiErrorParser.isServerError(e)) {
             // runBlocking holds the calling thread until the string has loaded.
             errorMessage.value = runBlocking {
-                LoadStringOneLambda().runSuspend(this)
+                LoadStringOneLambda()()
             }
         } else if (ApiErrorParser.isNetworkError(e)) {
             errorMessage.value = runBlocking {
-                LoadStringTwoLambda().runSuspend(this)
+                LoadStringTwoLambda()()
             }
         } else {
             errorMessage.value = runBlocking {
-                LoadStringThreeLambda().runSuspend(this)
+                LoadStringThreeLambda()()
             }
         }
     }
 
     fun sendMessage(text: String, reply: String? = null) {
         LaunchOnceGuard.launchOnce(
-            keyPrefix = "sendMessage",
+            key = "sendMessage",
             scope = viewModelScope
         ) {
-            SendMessageCoroutine(this@ChatViewModel, text, reply).invokeWithScope(this)
+            SendMessageCoroutine(this@ChatViewModel, text, reply)()
         }
     }
 
@@ -236,10 +241,10 @@ class ChatViewModel(
      */
     fun deleteMessage(messageId: String) {
         LaunchOnceGuard.launchOnce(
-            keyPrefix = "deleteMessage",
+            key = "deleteMessage",
             scope = viewModelScope
         ) {
-            DeleteMessageAction(this@ChatViewModel, messageId).runSuspend(this)
+            DeleteMessageAction(this@ChatViewModel, messageId)()
         }
     }
 
@@ -258,10 +263,10 @@ class ChatViewModel(
         onReported: () -> Unit
     ) {
         LaunchOnceGuard.launchOnce(
-            keyPrefix = "reportMessage",
+            key = "reportMessage",
             scope = viewModelScope
         ) {
-            ReportMessageCoroutine(this@ChatViewModel, liveChatMessageId, message, reason, onReported).invokeWithScope(this)
+            ReportMessageCoroutine(this@ChatViewModel, liveChatMessageId, message, reason, onReported)()
         }
 
     }
@@ -269,7 +274,7 @@ class ChatViewModel(
 
     fun blockChannel(channelId: String, onBlocked: () -> Unit) {
         LaunchOnceGuard.launchOnce(
-            keyPrefix = "blockChannel",
+            key = "blockChannel",
             scope = viewModelScope
         ) {
             BlockChannelAction(this@ChatViewModel, channelId, onBlocked).invokeWithScope(this)
@@ -298,7 +303,7 @@ class ChatViewModel(
         }
 
         banTimerJob = viewModelScope.launch {
-            ClearTimeoutCoroutine(remainMs, this@ChatViewModel).invokeWithScope(this)
+            ClearTimeoutCoroutine(remainMs, this@ChatViewModel)()
         }
     }
 
@@ -317,7 +322,7 @@ class ChatViewModel(
         return now < addSeconds(bannedAt, durationSeconds)
     }
 
-    private fun handleUserBanned(message: LiveChatMessage) {
+    internal fun handleUserBanned(message: LiveChatMessage) {
         // Ban events are ignored until my channel is known, and also when they target another
         // channel.
         if (myChannel.value == null) return
@@ -356,7 +361,7 @@ class ChatViewModel(
         }
     }
 
-    private fun handleMessageDeleted(message: LiveChatMessage) {
+    internal fun handleMessageDeleted(message: LiveChatMessage) {
         val deletedId = message.messageDeletedDetails?.deletedMessageId ?: return
         // Every message with the deleted id is removed; an unknown id leaves the contents
         // unchanged.
@@ -364,7 +369,7 @@ class ChatViewModel(
     }
 
 
-    private fun observeChannel(liveChatId: String) {
+    internal fun observeChannel(liveChatId: String) {
         // The previous poller is cancelled first, so at most one MessagePoller runs.
         channelJob?.cancel()
         channelJob = viewModelScope.launch(Dispatchers.Main) {

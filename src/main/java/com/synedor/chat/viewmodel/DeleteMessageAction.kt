@@ -1,6 +1,7 @@
 package com.synedor.chat.viewmodel
 
 import com.synedor.chat.model.common.ApiException
+import io.github.aakira.napier.Napier
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,13 +20,13 @@ internal class DeleteMessageAction(
         // Null and empty IDs both stop here, before any network call.
         if (liveChatIdRef.element.isNullOrEmpty()) {
             viewModel.errorMessage.value = "LiveChat ID is not set"
-            io.github.a.a.f.c("Error: LiveChat ID is empty", null, "@chat-viewmodel")
+            Napier.e("Error: LiveChat ID is empty", null, "@chat-viewmodel")
             return
         }
         // Only presence is checked; the channel value itself is not used below.
         viewModel.myChannel.value ?: run {
             viewModel.errorMessage.value = "Active channel is not set"
-            io.github.a.a.f.c("Error: Active channel is null", null, "@chat-viewmodel")
+            Napier.e("Error: Active channel is null", null, "@chat-viewmodel")
             return
         }
         withContext(Dispatchers.IO) {
@@ -33,17 +34,17 @@ internal class DeleteMessageAction(
                 viewModel, liveChatIdRef, messageId,
             )()
         }.onSuccess { response ->
-            viewModel.messagesState.value = viewModel.messagesState.value
+            viewModel._messages.value = viewModel._messages.value
                 .filterNot { it.id == response.id }
                 .sortedWith(PublishedAtComparator2())
             // Removed only on success, so a failed delete keeps the ID here.
             viewModel.deletingIds.remove(messageId)
-            io.github.aakira.napier.Napier.i("Message deleted: $messageId", null, "@chat-viewmodel")
+            Napier.i("Message deleted: $messageId", null, "@chat-viewmodel")
         }.onFailure { e ->
             val exception = e as? ApiException
                 ?: ApiException(message = "Non-Exception throwable occurs")
             viewModel.handleError(exception, "Failed to delete message")
-            io.github.a.a.f.c("Delete message error: ${exception.message}", null, "@chat-viewmodel")
+            Napier.e("Delete message error: ${exception.message}", null, "@chat-viewmodel")
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.synedor.chat.viewmodel
 
-import com.synedor.chat.model.Channel
+import com.synedor.chat.model.GetReportReasonsResponse
 
 internal class FetchActiveChannelLambda(
     private val viewModel: ChatViewModel,
 ) {
     /**
-     * Passes the repository Result through; a success may hold null.
+     * Passes the repository Result of the report reasons through.
      */
-    suspend operator fun invoke(): Result<Channel?> =
+    suspend operator fun invoke(): Result<GetReportReasonsResponse> =
         viewModel.chatRepository.fetchPending()
 }

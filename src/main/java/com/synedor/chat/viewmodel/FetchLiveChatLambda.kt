@@ -1,11 +1,11 @@
 package com.synedor.chat.viewmodel
 
-import com.synedor.chat.model.LiveChat
+import com.synedor.chat.model.Channel
 
 internal class FetchLiveChatLambda(private val viewModel: ChatViewModel) {
     /**
-     * Passes the repository Result through; a success may carry null.
+     * Passes the repository Result of my channel through.
      */
-    suspend operator fun invoke(): Result<LiveChat?> =
+    suspend operator fun invoke(): Result<Channel> =
         viewModel.chatRepository.fetchAll()
 }

@@ -1,18 +1,19 @@
 package com.synedor.chat.viewmodel
 
+import com.synedor.chat.model.BlockChannelResponse
 import com.synedor.chat.model.Channel
 import kotlin.jvm.internal.Ref
 
 internal class FetchMessagesLambda(
     private val viewModel: ChatViewModel,
-    private val channelRef: Ref.ObjectRef<Channel>,
+    private val channelRef: Ref.ObjectRef<Channel?>,
     private val messageId: String,
 ) {
     /**
      * Reads the channel from the shared ref when invoked, not at construction.
      */
-    suspend operator fun invoke(): Result<Unit> {
-        val channelId = channelRef.element.id
+    suspend operator fun invoke(): Result<BlockChannelResponse> {
+        val channelId = channelRef.element!!.id
         return viewModel.chatRepository.deleteItem(channelId, messageId)
     }
 }

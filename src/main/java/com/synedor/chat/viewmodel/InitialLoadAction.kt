@@ -6,10 +6,10 @@ internal class InitialLoadAction(private val viewModel: ChatViewModel) {
     suspend fun runSuspend(scope: CoroutineScope) {
         // Each fetch is skipped when its data is already loaded, so running this again only fills
         // in what is missing.
-        if (viewModel.channelState.value == null)
+        if (viewModel.myChannel.value == null)
             viewModel.fetchMyChannel()
 
-        if (viewModel.reportReasons.value.isEmpty()) {
+        if (viewModel.reportReasonsState.value.isEmpty()) {
             viewModel.fetchReportReasons()
         }
     }

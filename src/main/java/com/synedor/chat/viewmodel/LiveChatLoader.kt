@@ -31,7 +31,7 @@ internal class LiveChatLoader(private val viewModel: ChatViewModel, private val 
             val liveChatId = viewModel.liveChatState.value?.id
             if (!liveChatId.isNullOrEmpty()) {
                 viewModel.statusMessage.value = "요청중"
-                viewModel.startMessagePolling(liveChatId)
+                viewModel.observeChannel(liveChatId)
                 viewModel.statusMessage.value = null
             }
         } else {

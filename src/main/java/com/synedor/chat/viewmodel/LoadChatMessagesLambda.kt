@@ -8,13 +8,13 @@ internal class LoadChatMessagesLambda(
     private val liveChatId: String,
 ) {
     /**
-     * The page token is read from liveChatServerId on each call, so every call continues from the
-     * value held at that moment.
+     * The page token is read from lastLiveChatMessageId on each call, so every call continues from
+     * the value held at that moment.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
         owner.chatRepository.fetchPage(
-            liveChatId = liveChatId,
-            maxResults = 100,
-            pageToken = owner.liveChatServerId.value,
+            key = liveChatId,
+            cursor = 100,
+            token = owner.lastLiveChatMessageId.value,
         )
 }

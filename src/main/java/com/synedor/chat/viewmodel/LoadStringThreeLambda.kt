@@ -1,7 +1,7 @@
 package com.synedor.chat.viewmodel
 
-import com.synedor.chat.resources.ChatStringResources
 import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.msg_error_occurred
 import org.jetbrains.compose.resources.getString
 
 internal class LoadStringThreeLambda {
@@ -9,5 +9,5 @@ internal class LoadStringThreeLambda {
      * Suspends while the localized string loads, so call it from a coroutine.
      */
     suspend operator fun invoke(): String =
-        getString(ChatStringResources.msgErrorOccurred(Pending.obj))
+        getString(Pending.msg_error_occurred)
 }

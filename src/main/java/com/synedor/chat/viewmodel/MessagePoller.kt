@@ -16,7 +16,7 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
         // Runs until the scope is cancelled. Each round waits 2000 ms after handling, so one cycle
         // takes the fetch time plus two seconds.
         while (scope.isActive) {
-            withContext(Dispatchers.IO) { LoadChatMessagesLambda(viewModel, videoId).runSuspend(this) }.let { result ->
+            withContext(Dispatchers.IO) { LoadChatMessagesLambda(viewModel, videoId)(this) }.let { result ->
                 handlePoll(result)
             }
             delay(2000)
@@ -50,12 +50,12 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
                 }
             }
             val currentMessages = viewModel.messages.value.toMutableList()
-            val channelId: String? = viewModel.channelState.value?.id
+            val channelId: String? = viewModel.myChannel.value?.id
             // With no channel there is no locally sent message to match, so everything is added as
             // confirmed.
             if (channelId == null) {
                 messagesToAdd.forEach { message ->
-                    currentMessages.add(message.copy(sendStatus = "Confirmed"))
+                    currentMessages.add(message.copy(status = "Confirmed"))
                 }
             } else {
                 messagesToAdd.forEach { message ->
@@ -69,15 +69,15 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
                     val messageId = messageLog?.key
                     if (messageId != null) {
                         currentMessages.removeAll { it.id == messageId }
-                        currentMessages.add(message.copy(sendStatus = "Confirmed"))
+                        currentMessages.add(message.copy(status = "Confirmed"))
                         viewModel.userMap.remove(messageId)
                     } else {
-                        currentMessages.add(message.copy(sendStatus = "Confirmed"))
+                        currentMessages.add(message.copy(status = "Confirmed"))
                     }
                 }
             }
             // Confirmed copies were appended at the end, so the list is re-sorted.
-            viewModel.messages.value = currentMessages.sortedBy { it.publishedAt }
+            viewModel._messages.value = currentMessages.sortedBy { it.publishedAt }
             viewModel.lastLiveChatMessageId.value = response.lastLiveChatMessageId
         }
 
@@ -96,7 +96,7 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
             val msg = viewModel.messages.value.firstOrNull { it.id == id }
             // A message published 25 000 ms ago is removed, while one exactly 20 000 ms old stays.
             if (msg != null && now - msg.publishedAt.toEpochMilliseconds() > 20_000) {
-                viewModel.messages.value = viewModel.messages.value.filter { it.id != id }.sortedBy { it.publishedAt }
+                viewModel._messages.value = viewModel.messages.value.filter { it.id != id }.sortedBy { it.publishedAt }
                 viewModel.userMap.remove(id)
             }
         }

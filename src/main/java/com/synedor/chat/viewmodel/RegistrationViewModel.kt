@@ -1,7 +1,9 @@
 package com.synedor.chat.viewmodel
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 
 import com.synedor.chat.auth.RegistrationManager
@@ -11,8 +13,8 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class RegistrationViewModel(
-    private val repository: RegistrationManager
+class RegistrationViewModel internal constructor(
+    internal val repository: RegistrationManager
 ) : BaseViewModel() {
 
     val errorMessage: MutableState<String?> = mutableStateOf(null)
@@ -22,12 +24,13 @@ class RegistrationViewModel(
         get() = busy.value
         set(value) { busy.value = value }
 
+    // The register form is shown while this is true; a successful sign-up hides it.
+    var formVisible by mutableStateOf(true)
+
     /**
-     * Callers can read messageSink but only this class can assign it; while it is null, every post
-     * is silently dropped.
+     * The host sets messageSink; while it is null, every post is silently dropped.
      */
     var messageSink: ((String) -> Unit)? = null
-        private set
 
     private val pending: MutableState<Boolean> = mutableStateOf(false)
 
@@ -59,12 +62,12 @@ class RegistrationViewModel(
         // still in progress.
         viewModelScope.launch {
             val action = SignUpSubmitAction(
-                viewModel = this@RegistrationViewModel,
+                owner = this@RegistrationViewModel,
                 email = email,
                 password = password,
                 name = name,
                 displayName = displayName,
-                photoUrl = photoUrl
+                imageUrl = photoUrl
             )
             action.invoke(this)
         }

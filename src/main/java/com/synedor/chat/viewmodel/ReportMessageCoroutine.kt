@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class ReportMessageCoroutine(
     private val viewModel: ChatViewModel,
-    private val liveChatId: String,
+    private val liveChatMessageId: String,
     private val message: String,
     private val reason: String,
     private val onReported: () -> Unit
@@ -17,13 +17,14 @@ class ReportMessageCoroutine(
      * message.
      */
     suspend operator fun invoke() {
+        val liveChatId = viewModel.liveChatState.value?.id
         viewModel.errorMessage.value = null
-        if (liveChatId.isEmpty()) {
+        if (liveChatId.isNullOrEmpty()) {
             viewModel.errorMessage.value = "LiveChat ID is not set"
             Napier.e("Error: LiveChat ID is empty", tag = "@chat-viewmodel")
             return
         }
-        val channel = viewModel.channelState.value
+        val channel = viewModel.myChannel.value
         if (channel == null) {
             viewModel.errorMessage.value = "Active channel is not set"
             Napier.e("Error: Active channel is null", tag = "@chat-viewmodel")
@@ -33,9 +34,9 @@ class ReportMessageCoroutine(
         // the caller's context.
         val reportResult = withContext(Dispatchers.IO) {
             viewModel.chatRepository.postReply(
-                messageId = liveChatId,
-                messageText = message,
-                category = reason
+                entityId = liveChatId,
+                messageId = liveChatMessageId,
+                type = reason
             )
         }
         reportResult.onSuccess {

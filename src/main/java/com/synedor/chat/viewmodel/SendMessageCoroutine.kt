@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class SendMessageCoroutine(
     private val viewModel: ChatViewModel,
     private val messageText: String,
-    private val replyToId: String?
+    private val replyToId: String?  // recipient channel id of a private message
 ) {
     suspend operator fun invoke() {
         val liveChatId = viewModel.liveChatState.value?.id
@@ -26,7 +26,7 @@ class SendMessageCoroutine(
             Napier.e("Error: LiveChat ID is empty", tag = "@chat-viewmodel")
             return
         }
-        val channel = viewModel.channelState.value
+        val channel = viewModel.myChannel.value
         if (channel == null) {
             viewModel.errorMessage.value = "Active channel is not set"
             Napier.e("Error: Active channel is null", tag = "@chat-viewmodel")
@@ -72,34 +72,34 @@ class SendMessageCoroutine(
                 displayName = channel.displayName,
                 profileImageUrl = channel.profileImageUrl
             ),
-            replyMessageDetails = parentMessageDetails,
+            recipientDetails = parentMessageDetails,
             status = "Pending"
         )
         // The pending message is added before the network call and the list is re-sorted by
         // publishedAt; sortedWith is stable, so equal times keep their order.
-        viewModel.messagesState.value = (viewModel.messagesState.value + pendingMessage)
+        viewModel._messages.value = (viewModel._messages.value + pendingMessage)
             .sortedWith(MessagePublishedAtComparator())
         // Maps the local id to the message text while the send is in flight, then to the
         // server-assigned id on success.
-        viewModel.pendingMessageIds[pendingId] = messageText
+        viewModel.userMap[pendingId] = messageText
         val postResult = withContext(Dispatchers.IO) {
-            // A reply goes through the three-key call with its parent id; other messages use the
-            // two-key call.
+            // A private message goes through the three-key call with its recipient channel id; other
+            // messages use the two-key call.
             if (replyToId != null) {
                 viewModel.chatRepository.fetchByThreeKeys(
-                    liveChatId = liveChatId,
-                    messageText = messageText,
-                    parentId = replyToId
+                    serviceId = liveChatId,
+                    user = messageText,
+                    provider = replyToId
                 )
             } else {
                 viewModel.chatRepository.fetchByKeys(
-                    liveChatId = liveChatId,
-                    messageText = messageText
+                    serviceId = liveChatId,
+                    user = messageText
                 )
             }
         }
         postResult.onSuccess { sentMessage ->
-            viewModel.pendingMessageIds[pendingId] = sentMessage.id
+            viewModel.userMap[pendingId] = sentMessage.id
         }
         postResult.onFailure { error ->
             val apiException = error as? ApiException ?: ApiException(message = "Non-Exception throwable occurs")
@@ -107,10 +107,10 @@ class SendMessageCoroutine(
             Napier.e("Send message error: ${apiException.message}", tag = "@chat-viewmodel")
             // On failure both the local copy and its pending entry are removed, so the message is
             // neither shown nor tracked.
-            viewModel.messagesState.value = viewModel.messagesState.value
+            viewModel._messages.value = viewModel._messages.value
                 .filterNot { it.id == pendingId }
                 .sortedWith(MessagePublishedAtOrderComparator())
-            viewModel.pendingMessageIds.remove(pendingId)
+            viewModel.userMap.remove(pendingId)
         }
     }
 }

@@ -2,9 +2,9 @@ package com.synedor.chat.viewmodel
 
 import com.synedor.chat.auth.RegisterFailure
 import com.synedor.chat.auth.RegisterSuccess
-import com.synedor.chat.resources.ChatStringResources
-import com.synedor.chat.resources.msgRegisterationCompleted
-import com.synedor.chat.resources.registrationComplete
+import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.msg_registeration_completed
+import com.synedor.chat.resources.registration_complete
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -16,21 +16,21 @@ internal class SignUpSubmitAction(
     private val password: String,
     private val name: String,
     private val displayName: String,
-    private val imageUrl: String,
+    private val imageUrl: String?,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Clears the previous attempt's error first, so a stale message is not shown while this
         // attempt runs.
         owner.errorMessage.value = null
-        owner.busy = true
+        owner.isBusy = true
         val result = owner.repository.register(email, password, name, displayName, imageUrl)
         when (result) {
             is RegisterSuccess -> {
-                owner.busy = false
+                owner.isBusy = false
                 // The form hides even if messageSink is null, and then nothing is reported.
                 owner.formVisible = false
-                val successTitle = getString(ChatStringResources.registrationComplete())
-                val successMessage = getString(ChatStringResources.msgRegisterationCompleted())
+                val successTitle = getString(Pending.registration_complete)
+                val successMessage = getString(Pending.msg_registeration_completed)
                 // Reports the registered user and the success alert to the listener as JSON
                 owner.messageSink?.invoke(
                     buildJsonObject {
@@ -63,7 +63,7 @@ internal class SignUpSubmitAction(
 
             }
             is RegisterFailure -> {
-                owner.busy = false
+                owner.isBusy = false
                 owner.errorMessage.value = result.message
                 // A failure without a title falls back to a fixed heading. The message goes to
                 // both the inline error and the alert.

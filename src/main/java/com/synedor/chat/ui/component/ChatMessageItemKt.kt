@@ -125,9 +125,9 @@ fun renderChatMessageItem(
             Spacer(modifier = Modifier.width(4.dp))
 
             // Profile Image
-            ProfileImage.Render(
-                profileImageUrl = message.authorDetails.profileImageUrl,
-                displayName = message.authorDetails.displayName
+            ProfileImage(
+                url = message.authorDetails.profileImageUrl,
+                name = message.authorDetails.displayName
             )
 
             Spacer(modifier = Modifier.width(8.dp))

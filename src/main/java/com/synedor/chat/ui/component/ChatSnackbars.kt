@@ -27,7 +27,7 @@ fun ChatSnackbars(
     modifier: Modifier = Modifier
 ) {
     // Track the message we have already shown to avoid duplicates
-    val lastShown = remember { mutableStateOf<UiState>(UiState.Idle) }
+    val lastShown = remember { mutableStateOf<UiState>(IdleState) }
 
     // Prefix followed by the formatted timestamp, or empty when it is not shown
     val timedMessage = remember(showErrorWithTime, errorPrefix, timestamp) {
@@ -51,12 +51,12 @@ fun ChatSnackbars(
     val displayState by derivedStateOf<UiState> {
         when {
             // Case-insensitive substring match, so any error containing the notice is passed over.
-            errorMessage != null && !errorMessage.contains("You are banned or timed out from sending messages", ignoreCase = true) -> UiState.Error(errorMessage)
-            isBanned -> UiState.Error(bannedMessage)
+            errorMessage != null && !errorMessage.contains("You are banned or timed out from sending messages", ignoreCase = true) -> ErrorState(errorMessage)
+            isBanned -> ErrorState(bannedMessage)
             // Non-blank only when a timestamp was supplied.
-            showErrorWithTime && timedMessage.isNotBlank() -> UiState.Error(timedMessage)
-            statusMessage != null -> UiState.Status(statusMessage)
-            else -> UiState.Idle
+            showErrorWithTime && timedMessage.isNotBlank() -> ErrorState(timedMessage)
+            statusMessage != null -> StatusState(statusMessage)
+            else -> IdleState
         }
     }
 
@@ -65,38 +65,38 @@ fun ChatSnackbars(
         // Keyed on displayState, so a new state cancels this block, including a showSnackbar still
         // on screen.
         when (val current = displayState) {
-            is UiState.Error -> {
+            is ErrorState -> {
                 val prev = lastShown.value
                 // The mark only holds while showSnackbar suspends, so the same text can show again
                 // later.
-                val shouldShow = !(prev is UiState.Error && prev.text == current.text)
+                val shouldShow = !(prev is ErrorState && prev.text == current.text)
                 if (shouldShow) {
                     lastShown.value = current
                     snackbarHostState.showSnackbar(current.text, duration = SnackbarDuration.Short)
                     // Skipped when the effect is cancelled mid-snackbar, which leaves lastShown at
                     // the interrupted state.
-                    lastShown.value = UiState.Idle
+                    lastShown.value = IdleState
                 }
             }
 
-            is UiState.Status -> {
+            is StatusState -> {
                 val prev = lastShown.value
-                val shouldShow = !(prev is UiState.Status && prev.text == current.text)
+                val shouldShow = !(prev is StatusState && prev.text == current.text)
                 if (shouldShow) {
                     lastShown.value = current
                     snackbarHostState.showSnackbar(current.text, duration = SnackbarDuration.Short)
-                    lastShown.value = UiState.Idle
+                    lastShown.value = IdleState
                 }
             }
 
-            UiState.Idle -> {
+            IdleState -> {
                 // If nothing to show, dismiss any current snackbar only if last shown is not an error
                 val prev = lastShown.value
                 // A cancelled error leaves lastShown as that error, so Idle leaves its snackbar
                 // up.
-                if (prev !is UiState.Error) {
+                if (prev !is ErrorState) {
                     snackbarHostState.currentSnackbarData?.dismiss()
-                    lastShown.value = UiState.Idle
+                    lastShown.value = IdleState
                 }
             }
         }

@@ -53,7 +53,7 @@ fun ParticipantItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         //아바타 이미지 표시
-        Render(avatar = avatar, name = name)
+        ProfileImage(url = avatar, name = name)
         Spacer(modifier = Modifier.width(8.dp))
 
         // 참여자 이름과 배경색을 포함하는 Text

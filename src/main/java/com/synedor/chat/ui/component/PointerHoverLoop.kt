@@ -9,10 +9,10 @@ internal class PointerHoverLoop(
     private val onExit: () -> Unit
 ) {
 
-    suspend fun startInScope(scope: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.startInScope() {
         // Loops until the awaiting coroutine is cancelled; nothing inside ever breaks out.
         while (true) {
-            val event = scope.awaitPointerEvent(PointerEventPass.Main)
+            val event = awaitPointerEvent(PointerEventPass.Main)
             // Only Enter and Exit trigger callbacks; presses, moves and other event types are read
             // and dropped.
             when (event.type) {

@@ -17,6 +17,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.skydoves.landscapist.ImageOptions
+import com.skydoves.landscapist.coil.CoilImage
 
 /**
  * Draws a 24dp circular avatar. With no url, or when loading fails, it shows the name's first
@@ -43,10 +45,10 @@ fun ProfileImage(url: String?, name: String) {
     if (url.isNullOrEmpty()) {
         InitialsView(name, color)
     } else {
-        com.a.a.a.a(
+        CoilImage(
             imageModel = { url },
             modifier = Modifier.size(24.dp).clip(CircleShape),
-            imageOptions = com.a.a.n(contentScale = ContentScale.Crop),
+            imageOptions = ImageOptions(contentScale = ContentScale.Crop),
             failure = {
                 InitialsView(name, color)
             },

@@ -5,6 +5,6 @@ import com.synedor.chat.model.LiveChatMessage
 /**
  * A plain text chat item.
  */
-data class Text(
+data class TextItem(
     val message: LiveChatMessage
 ) : ChatItem()
