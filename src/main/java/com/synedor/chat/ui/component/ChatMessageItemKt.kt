@@ -1,7 +1,6 @@
 package com.synedor.chat.ui.component
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
@@ -36,18 +35,9 @@ import kotlinx.datetime.TimeZone
  * Reports the start and the end of a press to the given callbacks.
  */
 fun Modifier.addTapHandlers(onPress: () -> Unit, onRelease: () -> Unit): Modifier =
-    pointerInput(Unit) {
-        // Keyed on Unit, so the gesture block is never restarted and keeps the callbacks from the
-        // first call. onRelease runs whether the press ends normally or is cancelled, because the
-        // result of tryAwaitRelease is ignored.
-        detectTapGestures(
-            onPress = {
-                onPress()
-                tryAwaitRelease()
-                onRelease()
-            }
-        )
-    }
+    // Keyed on Unit, so the handler is never restarted and keeps the callbacks from the first
+    // call. The events are not consumed, so a parent's clickable still receives the tap.
+    pointerInput(Unit, PressGestureHandler(onPress, onRelease))
 
 /**
  * Renders a single chat message row.
