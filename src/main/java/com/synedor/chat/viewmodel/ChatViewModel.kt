@@ -148,8 +148,6 @@ class ChatViewModel(
     }
 
     suspend fun fetchReportReasons() {
-        errorMessage.value = null
-
         try {
             val res = withContext(Dispatchers.IO) {
                 FetchActiveChannelLambda(this@ChatViewModel)()
