@@ -33,6 +33,7 @@ import com.synedor.chat.model.LogoutResponse
 import com.synedor.chat.model.MessageDeletedDetails
 import com.synedor.chat.model.ParticipantDetails
 import com.synedor.chat.model.PollMessagesRequest
+import com.synedor.chat.model.PlusChatDetails
 import com.synedor.chat.model.PollMessagesResponse
 import com.synedor.chat.model.RefreshTokenRequest
 import com.synedor.chat.model.RegisterRequestForZAuth
@@ -78,7 +79,7 @@ object IsoInstantSerializer : KSerializer<Instant> {
 private data class SeedUser(val id: Long, val email: String, val password: String, val displayName: String, val profileImgUrl: String? = null)
 
 @Serializable
-private data class SeedMessage(val liveChatId: String, val userId: Long, val text: String)
+private data class SeedMessage(val liveChatId: String, val userId: Long, val text: String, val plusChat: PlusChatDetails? = null)
 
 @Serializable
 private data class Seed(
@@ -164,7 +165,16 @@ object ChatStandInServer {
         val seed = json.decodeFromString<Seed>(readFile("seed.json").decodeToString())
         seed.users.forEach { addUser(User(it.id, it.email, it.password, it.displayName, it.profileImgUrl)) }
         seed.liveChats.forEach { liveChats[it.id] = it }
-        seed.messages.forEach { m -> storeText(liveChat(m.liveChatId), channelOf(users[m.userId] ?: error("Seed user ${m.userId} missing")), m.text, null) }
+        seed.messages.forEach { m ->
+            val chat = liveChat(m.liveChatId)
+            val author = channelOf(users[m.userId] ?: error("Seed user ${m.userId} missing"))
+            // A plus chat is paid for outside the module, so it only comes from the seed.
+            if (m.plusChat == null) storeText(chat, author, m.text, null) else store(LiveChatMessage(
+                id = newId("msg"), type = LiveChatMessageType.PLUS_CHAT, liveChatId = chat.id, authorChannelId = author.id,
+                publishedAt = Clock.System.now(), hasDisplayContent = true, displayMessage = m.text,
+                plusChatDetails = m.plusChat, authorDetails = participant(author, chat),
+            ))
+        }
         reportReasons = seed.reportReasons
     }
 
@@ -460,7 +470,8 @@ object ChatStandInServer {
             authorDetails = participant(caller, chat),
         ))
         audiences[target.id]?.let { audiences[event.id] = it }
-        return DeleteMessageResponse(event.id)
+        // The module drops the message with the answered id from its list at once.
+        return DeleteMessageResponse(target.id)
     }
 
     private fun report(caller: Channel, req: ReportMessageRequest): ReportMessageResponse {

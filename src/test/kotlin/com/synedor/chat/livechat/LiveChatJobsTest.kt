@@ -118,6 +118,8 @@ class LiveChatJobsTest {
             // A date separator heads the list with the first message's day.
             onNodeWithTag("messageList").performScrollToIndex(0)
             awaitText(TimestampFormatter.format(vm.messages.value.first().publishedAt, TimeZone.currentSystemDefault(), "yyyy/MM/dd"))
+            // The seeded plus chat shows with its whole amount.
+            awaitText("PlusChat: Great stream! - Amount: 5")
         }
     }
 
