@@ -22,6 +22,7 @@ import com.synedor.chat.stubs.ChatStandInServer
 import com.synedor.chat.util.TimestampFormatter
 import com.synedor.chat.viewmodel.ChatViewModel
 import kotlin.time.Clock
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.Instant
 import kotlinx.coroutines.Dispatchers
@@ -152,8 +153,10 @@ class LiveChatJobsTest {
             // A failed send leaves no copy and shows the error; a private one reaches its recipient only.
             val failed = unique("to nobody")
             runBlocking(Dispatchers.Main) { vm.sendMessage(failed, "channel-none") }
-            await("failure shown") { vm.errorMessage.value == "Please enter it correctly." }
-            assertTrue(vm.messages.value.none { it.displayMessage == failed })
+            // The error is set before the local copy is dropped, so both are awaited.
+            await("failure shown, copy dropped") {
+                vm.errorMessage.value == "Please enter it correctly." && vm.messages.value.none { it.displayMessage == failed }
+            }
             val secret = unique("private")
             runBlocking(Dispatchers.Main) { vm.sendMessage(secret, recipient.channelId) }
             await("private confirmed") { vm.confirmed(secret) }
@@ -241,7 +244,8 @@ class LiveChatJobsTest {
             await("refused") { vm.errorMessage.value == banNotice }
             assertTrue(vm.messages.value.none { it.displayMessage == refused })
             await("timer ran out", 15_000) { vm.banEndTime.value == null }
-            assertTrue(Clock.System.now() >= end)
+            // The timer counts whole milliseconds.
+            assertTrue(Clock.System.now() >= end - 1.milliseconds)
 
             ChatStandInServer.addBan("live-1", me, BanType.PERMANENT)
             await("banned") { vm.isBanned.value }
@@ -310,7 +314,7 @@ class LiveChatJobsTest {
             // The stand-in answers 404 for an unknown live chat: a client error.
             awaitText("Please enter it correctly.")
             assertNull(vm.liveChatState.value)
-            assertNotNull(vm.myChannel.value)
+            await("my channel loaded all the same") { vm.myChannel.value != null }
             runBlocking(Dispatchers.Main) { vm.handleError(ApiException(message = "Network error: Connection refused"), "Failed to poll messages") }
             awaitText(text(Pending.msg_unable_to_connect_to_chat))
         }

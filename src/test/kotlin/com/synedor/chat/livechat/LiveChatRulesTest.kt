@@ -56,9 +56,9 @@ class LiveChatRulesTest {
         withOpenChat { vm ->
             val earlier = other.send(unique("earlier"))
             val latest = other.send(unique("latest"))
-            awaitTrue(message = "latest listed") { vm.listed(latest) }
             val cursor = vm.member("getLastLiveChatMessageId") as MutableState<String?>
-            assertEquals(latest, cursor.value)
+            // The poller lists the messages first and then moves the cursor.
+            awaitTrue(message = "latest listed, cursor on it") { vm.listed(latest) && cursor.value == latest }
 
             fun restartWithCursor(value: String) = runBlocking(Dispatchers.Main) {
                 vm.stopChannelObserver()
@@ -106,9 +106,9 @@ class LiveChatRulesTest {
                 userMap[stale.id] = stale.displayMessage
                 userMap[young.id] = young.displayMessage
             }
-            awaitTrue(message = "stale copy dropped") { !vm.listed(stale.id) }
+            awaitTrue(message = "stale copy and its entry dropped") { !vm.listed(stale.id) && stale.id !in userMap.keys }
             assertTrue(vm.listed(young.id))
-            assertEquals(setOf(young.id), userMap.keys.filter { it == stale.id || it == young.id }.toSet())
+            assertTrue(young.id in userMap.keys)
         }
     }
 
@@ -134,8 +134,7 @@ class LiveChatRulesTest {
             assertFalse(vm.isBanned.value)
             assertEquals((timeOut.publishedAt + 60.seconds).toString(), vm.banEndTime.value)
             ChatStandInServer.addBan("live-1", me, BanType.PERMANENT)
-            awaitTrue(message = "banned again") { vm.isBanned.value }
-            assertNull(vm.banEndTime.value)
+            awaitTrue(message = "banned again, timer cancelled") { vm.isBanned.value && vm.banEndTime.value == null }
             ChatStandInServer.addBan("live-1", me, BanType.NONE)
             awaitTrue(message = "lifted") { !vm.isBanned.value }
 
