@@ -56,24 +56,11 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.Instant
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.descriptors.PrimitiveKind
-import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import kotlinx.serialization.modules.SerializersModule
-
-/** Instant as an ISO-8601 string, the wire form of the models' `@Contextual Instant` fields. */
-object IsoInstantSerializer : KSerializer<Instant> {
-    override val descriptor = PrimitiveSerialDescriptor("com.synedor.chat.stubs.IsoInstant", PrimitiveKind.STRING)
-    override fun serialize(encoder: Encoder, value: Instant) = encoder.encodeString(value.toString())
-    override fun deserialize(decoder: Decoder): Instant = Instant.parse(decoder.decodeString())
-}
 
 @Serializable
 private data class SeedUser(val id: Long, val email: String, val password: String, val displayName: String, val profileImgUrl: String? = null)
@@ -100,7 +87,6 @@ object ChatStandInServer {
         ignoreUnknownKeys = true
         encodeDefaults = true
         explicitNulls = false
-        serializersModule = SerializersModule { contextual(Instant::class, IsoInstantSerializer) }
     }
 
     private class User(val id: Long, val email: String, val password: String, val displayName: String, val profileImgUrl: String?)

@@ -65,7 +65,10 @@ fun main(args: Array<String>) {
                     msg["alertInfo"]?.let { alert = it.jsonObject }
                     screen = HostScreen.Chat
                 }
-                "signUp" -> screen = HostScreen.SignUp
+                "signUp" -> {
+                    registration.formVisible = true
+                    screen = HostScreen.SignUp
+                }
                 "logIn" -> screen = HostScreen.LogIn
             }
         }

@@ -23,7 +23,7 @@ class AuthViewModel internal constructor(
     val errorMessage: MutableState<String?> = mutableStateOf(null)
 
     // The login form is shown while this is true; success, guest and sign-up hide it.
-    val busy: MutableState<Boolean> = mutableStateOf(true)
+    private val busy: MutableState<Boolean> = mutableStateOf(true)
     var isBusy: Boolean
         get() = busy.value
         set(value) { busy.value = value }
