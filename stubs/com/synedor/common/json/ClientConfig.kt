@@ -19,15 +19,11 @@ class ClientConfig() {
         Json.parseToJsonElement(json).jsonObject.forEach { (k, v) -> entries[k] = wrap(v) }
     }
 
-    fun put(key: String, value: Any?) {
+    fun put(key: String, value: Any) {
         entries[key] = when (value) {
-            null -> JsonNull
             is ClientConfig -> value
-            is JsonHelper -> value.value ?: JsonNull
-            is JsonElement -> wrap(value)
             is String -> JsonPrimitive(value)
             is Boolean -> JsonPrimitive(value)
-            is Number -> JsonPrimitive(value)
             else -> throw IllegalArgumentException("Unsupported value type: ${value::class}")
         }
     }
@@ -53,8 +49,6 @@ class ClientConfig() {
     fun toJsonElement(): JsonObject = JsonObject(entries.mapValues { (_, v) -> toElement(v) })
 
     fun toJson(): String = toJsonElement().toString()
-
-    override fun toString(): String = toJson()
 
     internal companion object {
         fun wrap(e: JsonElement): Any =

@@ -20,6 +20,4 @@ class JsonHelper(internal val value: Any?) {
 
     /** The object itself (not a copy): writes through it land in its owner. Throws for a non-object. */
     fun asConfig(): ClientConfig = value as? ClientConfig ?: throw IllegalStateException("Not an object: $value")
-
-    override fun toString(): String = ClientConfig.toElement(value).toString()
 }
