@@ -439,7 +439,7 @@ object ChatStandInServer {
         for (message in inChat.drop(start)) {
             if (out.size >= limit) break
             cursor = message.id
-            if (visible(message, caller)) out += message
+            if (visible(message, caller) && inChat.none { it.messageDeletedDetails?.deletedMessageId == message.id }) out += message
         }
         return PollMessagesResponse(out, cursor)
     }

@@ -170,17 +170,25 @@ class LiveChatJobsTest {
         logIn()
         val other = viewer()
         val vm = chatViewModel()
+        lateinit var id: String
         openScreen(vm) {
             val mine = unique("delete me")
             input().performTextInput(mine)
             tap("sendButton")
             await("sent") { vm.confirmed(mine) }
-            val id = vm.messages.value.single { it.displayMessage == mine }.id
+            id = vm.messages.value.single { it.displayMessage == mine }.id
             tapMessage(mine)
             tap("deleteButton")
             awaitText(mine, shown = false)
             assertTrue(vm.messages.value.none { it.id == id })
             assertTrue(other.messages().any { it.messageDeletedDetails?.deletedMessageId == id })
+        }
+        val after = unique("after the delete")
+        other.send(after)
+        val later = chatViewModel()
+        openScreen(later) {
+            await("later opener's list") { later.messages.value.any { it.displayMessage == after } }
+            assertTrue(later.messages.value.none { it.id == id })
         }
     }
 
