@@ -69,7 +69,10 @@ fun main(args: Array<String>) {
                     registration.formVisible = true
                     screen = HostScreen.SignUp
                 }
-                "logIn" -> screen = HostScreen.LogIn
+                "logIn" -> {
+                    auth.isBusy = true
+                    screen = HostScreen.LogIn
+                }
             }
         }
         auth.messageSink = sink
