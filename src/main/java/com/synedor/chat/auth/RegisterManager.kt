@@ -1,17 +1,13 @@
 package com.synedor.chat.auth
 
-import com.synedor.chat.errors.ApiErrorParser
 import com.synedor.chat.model.UserInfo
 import com.synedor.chat.model.UserInfoProfile
 import com.synedor.chat.model.UserProfile
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
 import com.synedor.chat.resources.Pending
-import com.synedor.chat.resources.msg_email_already_exists_en
 import com.synedor.chat.resources.msg_error_occurred
-import com.synedor.chat.resources.msg_error_occurred_in_the_auth
 import com.synedor.chat.resources.msg_failed_to_signup
-import com.synedor.chat.resources.msg_unable_to_connect_to_auth
 import com.synedor.chat.resources.signup_failed
 import io.github.aakira.napier.Napier
 import org.jetbrains.compose.resources.getString
@@ -26,6 +22,9 @@ internal class RegisterManager(
     private val preferences: UserInfoStorage,
     private val loginManager: LoginManager,
 ) {
+    // The rollback and the error messages are RegistrationManager's.
+    private val registration = RegistrationManager(api, session, preferences, loginManager)
+
     /**
      * Returns a RegisterResult for every outcome. The session gets the new tokens after the first
      * call, but preferences change only when both calls succeed.
@@ -87,10 +86,10 @@ internal class RegisterManager(
                         onFailure = { error ->
                             Napier.e("[RegisterManager] Failed to fetch user info", tag = "@chat-manager")
                             // Undo the half-finished registration before reporting the failure
-                            rollbackRegistration(userId, accessToken)
+                            registration.rollbackRegistration(userId, accessToken)
 
                             RegisterFailure(
-                                message = errorMessageFor(error as? ApiException),
+                                message = registration.errorMessageFor(error as? ApiException),
                                 title = getString(Pending.signup_failed),
                             )
                         },
@@ -98,7 +97,7 @@ internal class RegisterManager(
                 },
                 onFailure = { error ->
                     RegisterFailure(
-                        message = errorMessageFor(error as? ApiException),
+                        message = registration.errorMessageFor(error as? ApiException),
                         title = getString(Pending.signup_failed),
                     )
                 },
@@ -114,21 +113,5 @@ internal class RegisterManager(
                 title = getString(Pending.signup_failed),
             )
         }
-    }
-
-    // Same as RegistrationManager: deletes the new user with its access token, then resets the session.
-    private suspend fun rollbackRegistration(userId: String, accessToken: String) {
-        api.changePassword(userId, accessToken).onFailure { e ->
-            Napier.e("Rollback failed", e, "@chat-manager")
-        }
-        session.reset()
-    }
-
-    private suspend fun errorMessageFor(e: ApiException?): String = when {
-        e?.message?.contains("The email has already been taken") == true -> getString(Pending.msg_email_already_exists_en)
-        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Pending.msg_error_occurred_in_the_auth)
-        e?.status in 400..499 && e?.status != 401 -> getString(Pending.msg_error_occurred_in_the_auth)
-        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Pending.msg_unable_to_connect_to_auth)
-        else -> getString(Pending.msg_error_occurred)
     }
 }

@@ -59,14 +59,14 @@ internal class RegistrationManager(
      * Deletes the new user with its access token. A changePassword failure is only logged; the
      * session is reset regardless.
      */
-    private suspend fun rollbackRegistration(userId: String, accessToken: String) {
+    internal suspend fun rollbackRegistration(userId: String, accessToken: String) {
         api.changePassword(userId, accessToken).onFailure { e ->
             Napier.e("Rollback failed", e, "@chat-manager")
         }
         session.reset()
     }
 
-    private suspend fun errorMessageFor(e: ApiException?): String = when {
+    internal suspend fun errorMessageFor(e: ApiException?): String = when {
         // A duplicate e-mail gets its own message
         e?.message?.contains("The email has already been taken") == true -> getString(Pending.msg_email_already_exists_en)
         // Server errors are checked before the 4xx branch, so they always get the auth-error
