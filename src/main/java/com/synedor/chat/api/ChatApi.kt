@@ -35,6 +35,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 
@@ -163,6 +164,8 @@ class ChatApi(
                 message = "Network error: ${e.message}"
             )
             return ApiResponse(error = ApiError("Network error: ${e.message}", null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Everything not caught above ends up here, including a decoding failure on a 200
             // body. The result then has no status code, so callers cannot tell a bad payload from
@@ -236,6 +239,8 @@ class ChatApi(
                 message = "Network error: ${e.message}"
             )
             return ApiResponse(error = ApiError("Network error: ${e.message}", null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Napier.e(
                 "Unknown error: ${e::class.simpleName} - ${e.message}",
@@ -360,6 +365,8 @@ class ChatApi(
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The text is built once, so the same string goes to Napier.e and into the returned
             // ApiError.
@@ -452,6 +459,8 @@ class ChatApi(
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(
@@ -538,6 +547,8 @@ class ChatApi(
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(
@@ -612,6 +623,8 @@ class ChatApi(
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(
@@ -685,6 +698,8 @@ class ChatApi(
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(
@@ -760,6 +775,8 @@ class ChatApi(
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(
@@ -833,6 +850,8 @@ class ChatApi(
                 message = errorMsg
             )
             return ApiResponse(error = ApiError(errorMsg, null))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(

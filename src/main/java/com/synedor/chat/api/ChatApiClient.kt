@@ -38,6 +38,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import org.koin.core.Koin
@@ -46,7 +47,8 @@ import org.koin.core.component.inject
 
 /**
  * Client for the auth endpoints under authBaseUrl. Each call returns an ApiResponse carrying data
- * or an error, and turns thrown exceptions into an error instead of rethrowing.
+ * or an error, and turns thrown exceptions other than cancellation into an error instead of
+ * rethrowing.
  */
 class ChatApiClient(
     private val session: TokenStorage
@@ -157,6 +159,8 @@ class ChatApiClient(
                     details = null
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(errorMsg, e, tag = "@chat-api")
@@ -256,6 +260,8 @@ class ChatApiClient(
                     details = null
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(errorMsg, e, tag = "@chat-api")
@@ -335,6 +341,8 @@ val errorMessage = "Failed to register"
                     details = null
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(errorMsg, e, tag = "@chat-api")
@@ -455,6 +463,8 @@ val errorMessage = "Failed to register"
                     details = null
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(errorMsg, e, tag = "@chat-api")
@@ -555,6 +565,8 @@ val data = responseForGetUser
                     details = null
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(errorMsg, e, tag = "@chat-api")
@@ -640,6 +652,8 @@ val data = responseForGetUser
             response = ApiResponse(
                 error = ApiError(message = errorMsg, details = null)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val errorMsg = "Unknown error: ${e::class.simpleName} - ${e.message}"
             Napier.e(errorMsg, e, tag = "@chat-api")

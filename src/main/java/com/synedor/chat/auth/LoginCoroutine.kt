@@ -13,6 +13,7 @@ import com.synedor.chat.resources.msg_no_userid_in_jwt
 import com.synedor.chat.util.JwtDecoder
 import com.synedor.chat.util.JwtPayloadForZAuth
 import io.github.aakira.napier.Napier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.compose.resources.getString
 
@@ -45,11 +46,13 @@ internal class LoginCoroutine(
             
             val accessToken = loginResponse.tokens.accessToken
             if (accessToken.isEmpty()) {
+                owner.mutableState.value = previousState
                 return LoginFailure(getString(Pending.msg_no_access_token_received), getString(Pending.login_failed))
             }
             
             val refreshToken = loginResponse.tokens.refreshToken
             if (refreshToken.isEmpty()) {
+                owner.mutableState.value = previousState
                 return LoginFailure(getString(Pending.msg_no_refresh_token_received), getString(Pending.login_failed))
             }
             
@@ -57,9 +60,11 @@ internal class LoginCoroutine(
             // as a failure.
             val payload = JwtDecoder.decodeJwtPayload(accessToken, JwtPayloadForZAuth.serializer(), owner.json)
                 ?: return LoginFailure(getString(Pending.msg_invalid_payload_in_jwt), getString(Pending.login_failed))
+                    .also { owner.mutableState.value = previousState }
                 
             val userId = payload.userId
                 ?: return LoginFailure(getString(Pending.msg_no_userid_in_jwt), getString(Pending.login_failed))
+                    .also { owner.mutableState.value = previousState }
                 
             val userIdStr = userId.toString()
             
@@ -96,6 +101,9 @@ internal class LoginCoroutine(
                 owner.mutableState.value = previousState
                 LoginFailure(regErrorMsg, getString(Pending.login_failed))
             }
+        } catch (e: CancellationException) {
+            owner.mutableState.value = previousState
+            throw e
         } catch (e: Exception) {
             Napier.e("Unexpected error", e, "@chat-manager")
             owner.mutableState.value = previousState

@@ -10,6 +10,7 @@ import com.synedor.chat.resources.msg_error_occurred
 import com.synedor.chat.resources.msg_failed_to_signup
 import com.synedor.chat.resources.signup_failed
 import io.github.aakira.napier.Napier
+import kotlinx.coroutines.CancellationException
 import org.jetbrains.compose.resources.getString
 
 /**
@@ -102,6 +103,8 @@ internal class RegisterManager(
                     )
                 },
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The exception is logged here and not shown to the user.
             Napier.e("Unexpected error during register", e, "@chat-manager")

@@ -29,8 +29,8 @@ class TokenRefresher(
             val newerAccess = tokens.accessToken
             val newerRefresh = tokens.refreshToken
             // Tokens were already refreshed by another caller.
-            if (newerAccess != oldTokens.accessToken && newerRefresh != null) {
-                return BearerTokens(newerAccess!!, newerRefresh)
+            if (newerAccess != null && newerAccess != oldTokens.accessToken && newerRefresh != null) {
+                return BearerTokens(newerAccess, newerRefresh)
             }
 
             val refreshToken = oldTokens.refreshToken

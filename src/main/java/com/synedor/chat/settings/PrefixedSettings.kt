@@ -16,7 +16,8 @@ class PrefixedSettings(val prefix: String, private val delegate: SettingsBackend
   override fun remove(key: String) { delegate.remove(prefixedKey(key)) }
 
   override fun getKeys(): Set<String> {
-    // The delegate's keys, when it can list them
-    return (delegate as? EnumerableSettings)?.getKeys() ?: emptySet()
+    // The delegate's keys under this prefix, without it, when the delegate can list them
+    return (delegate as? EnumerableSettings)?.getKeys()
+      ?.filter { it.startsWith("$prefix.") }?.map { it.removePrefix("$prefix.") }?.toSet() ?: emptySet()
   }
 }

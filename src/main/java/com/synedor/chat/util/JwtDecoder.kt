@@ -1,6 +1,5 @@
 package com.synedor.chat.util
 
-import java.net.URLDecoder
 import java.util.Base64
 
 import kotlinx.serialization.KSerializer
@@ -32,8 +31,8 @@ object JwtDecoder {
             }
         val payloadJson =
             try {
-                // The bytes are read with the platform default charset before URL-decoding.
-                String(decodedBytes).let { URLDecoder.decode(it, "UTF-8") }
+                // The bytes are read with the platform default charset; the JSON is taken as it is.
+                String(decodedBytes)
             } catch (_: Exception) {
                 return null
             }

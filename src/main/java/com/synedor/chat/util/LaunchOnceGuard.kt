@@ -33,13 +33,10 @@ object LaunchOnceGuard {
     ) {
         if (!tryAcquire(key)) return
 
-        // The block always runs on Main, whatever dispatcher the scope uses.
+        // The block always runs on Main, whatever dispatcher the scope uses. The key is released
+        // when the job completes, also when it is cancelled before the block starts.
         scope.launch(Dispatchers.Main) {
-            try {
-                block()
-            } finally {
-                release(key)
-            }
-        }
+            block()
+        }.invokeOnCompletion { release(key) }
     }
 }

@@ -22,6 +22,7 @@ import kotlin.time.Clock
 import kotlin.time.DurationUnit
 import kotlin.time.Instant
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -165,6 +166,8 @@ class ChatViewModel(
                 Napier.e("Fetch report reasons error: ${apiEx.message}", null, "@chat-viewmodel")
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Catches exceptions thrown outside the returned Result, such as from the IO switch
             // itself.
@@ -191,6 +194,8 @@ class ChatViewModel(
                 _myChannel.value = null
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMessage.value = e.message ?: "Unknown error"
 

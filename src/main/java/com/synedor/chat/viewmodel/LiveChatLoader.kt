@@ -1,6 +1,7 @@
 package com.synedor.chat.viewmodel
 
 import com.synedor.chat.model.common.ApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,6 +22,8 @@ internal class LiveChatLoader(private val viewModel: ChatViewModel, private val 
                 viewModel.liveChatServerId.value = null
                 viewModel.liveChatState.value = null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             viewModel.errorMessage.value = e.message ?: "Unknown error"
         }

@@ -21,7 +21,12 @@ import com.synedor.chat.TestEnv
 import com.synedor.chat.api.ChatApi
 import com.synedor.chat.livechat.LoginScreen
 import com.synedor.chat.livechat.RegisterScreen
+import com.synedor.chat.network.TokenRefresher
+import com.synedor.chat.settings.EnumerableSettings
+import com.synedor.chat.settings.SettingsRegistry
+import com.synedor.chat.settings.withPrefix
 import com.synedor.chat.stubs.ChatStandInServer
+import io.ktor.client.plugins.auth.providers.BearerTokens
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -60,6 +65,9 @@ class AuthJobsTest : AuthTestSupport() {
         assertEquals(email, serverUserOf(tokens.accessToken!!))
         assertTrue(tokens.refreshToken!!.isNotEmpty())
         assertEquals(result.str("userInfo", "id") to email, userInfo.loadUserInfo()!!.let { it.id to it.email })
+        // The session's view of the shared store lists its own keys only, each readable through it.
+        val session = SettingsRegistry.secondary.withPrefix("Token") as EnumerableSettings
+        assertEquals(listOf(tokens.accessToken, tokens.refreshToken), session.getKeys().sorted().map { session.getString(it) })
         waitUntil(timeoutMillis = 5_000) { gone(hasText("Guest")) }
     }
 
@@ -169,5 +177,11 @@ class AuthJobsTest : AuthTestSupport() {
         assertNotEquals(oldAccess, tokens.accessToken)
         assertNotEquals(oldRefresh, tokens.refreshToken)
         assertEquals(email, serverUserOf(tokens.accessToken!!))
+
+        // With the stored access token cleared, a refresh still renews the session from the refresh token.
+        val stored = BearerTokens(tokens.accessToken!!, tokens.refreshToken!!)
+        tokens.accessToken = null
+        val renewed = runBlocking { TestEnv.get<TokenRefresher>().refreshTokens(stored) }!!
+        assertEquals(email, serverUserOf(renewed.accessToken))
     }
 }

@@ -10,6 +10,8 @@ import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.v2.runComposeUiTest
 import com.synedor.chat.livechat.LoginScreen
 import com.synedor.chat.stubs.ChatStandInServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
@@ -82,6 +84,31 @@ class AuthRulesTest : AuthTestSupport() {
         assertEquals(401, relogin.status, "the new user was deleted: $relogin")
         assertNull(tokens.accessToken)
         assertNull(tokens.refreshToken)
+    }
+
+    @Test
+    fun logInAnswerWithoutTokensFailsAndLeavesTheNextLogInOpen() {
+        // For this log-in, an auth server in the stand-in's place answers 200 with empty tokens.
+        val port = ChatStandInServer.port
+        ChatStandInServer.stop()
+        val tokenless = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        tokenless.createContext("/api/user/login") { exchange ->
+            val body = """{"access_token":"","refresh_token":""}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        tokenless.start()
+        try {
+            auth.logIn("tokenless@chat.test", "tokenless-pass")
+            waitFor("the alert") { alerts().isNotEmpty() }
+        } finally {
+            tokenless.stop(0)
+            ChatStandInServer.start(port)
+        }
+        assertEquals(listOf(loginFailed to "No access token received."), alerts())
+        assertNothingStored()
+        auth.logIn(newUser("tokenless", "tokenless-pass"), "tokenless-pass")
+        waitFor("the second log-in") { "result" in actions() }
     }
 
     @Test

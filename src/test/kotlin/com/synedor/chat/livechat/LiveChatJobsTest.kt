@@ -323,8 +323,15 @@ class LiveChatJobsTest {
             awaitText("Please enter it correctly.")
             assertNull(vm.liveChatState.value)
             await("my channel loaded all the same") { vm.myChannel.value != null }
-            runBlocking(Dispatchers.Main) { vm.handleError(ApiException(message = "Network error: Connection refused"), "Failed to poll messages") }
-            awaitText(text(Pending.msg_unable_to_connect_to_chat))
+            val unreachable = text(Pending.msg_unable_to_connect_to_chat)
+            fun networkError() = runBlocking(Dispatchers.Main) { vm.handleError(ApiException(message = "Network error: Connection refused"), "Failed to poll messages") }
+            networkError()
+            awaitText(unreachable)
+            // Cleared while its snackbar is up, the same error shows again when it comes back.
+            runBlocking(Dispatchers.Main) { vm.errorMessage.value = null; vm.statusMessage.value = null }
+            awaitText(unreachable, shown = false)
+            networkError()
+            awaitText(unreachable)
         }
     }
 }

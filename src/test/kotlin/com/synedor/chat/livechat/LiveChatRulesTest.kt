@@ -2,6 +2,7 @@ package com.synedor.chat.livechat
 
 import androidx.compose.runtime.MutableState
 import com.synedor.chat.TestEnv
+import com.synedor.chat.api.ChatApi
 import com.synedor.chat.livechat.LiveChatFixture.awaitTrue
 import com.synedor.chat.livechat.LiveChatFixture.chatViewModel
 import com.synedor.chat.livechat.LiveChatFixture.confirmed
@@ -14,11 +15,17 @@ import com.synedor.chat.model.LiveChatMessage
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.resources.*
 import com.synedor.chat.stubs.ChatStandInServer
+import com.synedor.chat.util.LaunchOnceGuard
 import com.synedor.chat.viewmodel.ChatViewModel
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import org.junit.jupiter.api.AfterEach
@@ -146,6 +153,21 @@ class LiveChatRulesTest {
             }
             awaitTrue(message = "sent") { vm.confirmed(text) }
         }
+    }
+
+    @Test
+    fun aCancelledCallerStopsAtItsRequestAndFreesItsLaunchKey() {
+        logIn()
+        val api = TestEnv.get<ChatApi>().apply { setBaseUrl("main") }
+        var wentOn = false
+        runBlocking { launch { cancel(); api.getChannel(); wentOn = true }.join() }
+        assertFalse(wentOn, "the request ends a cancelled caller")
+
+        // A launch from a scope that is already cancelled gives its key back.
+        val key = unique("launch-key")
+        LaunchOnceGuard.launchOnce(key, CoroutineScope(Job().apply { cancel() })) { }
+        val ran = AtomicBoolean()
+        awaitTrue(message = "the key is free again") { LaunchOnceGuard.launchOnce(key, CoroutineScope(Job())) { ran.set(true) }; ran.get() }
     }
 
     @Test

@@ -31,10 +31,10 @@ class ParsingTest {
     @Test
     fun jwtPayloadIsDecodedFromTheMiddlePart() {
         val payload = Base64.getUrlEncoder().withoutPadding()
-            .encodeToString("""{"userId":42,"email":"a@b.c","exp":1900000000.5}""".toByteArray())
+            .encodeToString("""{"userId":42,"email":"a+tag@b.c","exp":1900000000.5}""".toByteArray())
         val decoded = JwtDecoder.decodeJwtPayload("h.$payload.s", JwtPayloadForZAuth.serializer(), json)!!
         assertEquals(42L, decoded.userId)
-        assertEquals("a@b.c", decoded.email)
+        assertEquals("a+tag@b.c", decoded.email)
         assertEquals(Instant.fromEpochSeconds(1900000000, 500_000_000), decoded.exp)
         assertNull(JwtDecoder.decodeJwtPayload("h.$payload", JwtPayloadForZAuth.serializer(), json))
         assertNull(JwtDecoder.decodeJwtPayload("h.%%%.s", JwtPayloadForZAuth.serializer(), json))

@@ -92,12 +92,12 @@ fun ChatSnackbars(
             IdleState -> {
                 // If nothing to show, dismiss any current snackbar only if last shown is not an error
                 val prev = lastShown.value
-                // A cancelled error leaves lastShown as that error, so Idle leaves its snackbar
-                // up.
+                // Idle leaves an error's snackbar up, but clears the mark that a cancelled error
+                // left, so the same text can show again later.
                 if (prev !is ErrorState) {
                     snackbarHostState.currentSnackbarData?.dismiss()
-                    lastShown.value = IdleState
                 }
+                lastShown.value = IdleState
             }
         }
     }
