@@ -201,12 +201,14 @@ fun LoginScreen(
                         .focusable()
                         .onKeyEvent { event ->
                             if (event.key == Key.Enter && isFormValid) {
-                                // Key down only drops focus and key up sends the login. Both
-                                // phases are consumed while the form is valid; otherwise Enter is
-                                // passed on unhandled.
+                                // Key up drops focus and sends the login, so the button still
+                                // has focus when it arrives. Both phases are consumed while the
+                                // form is valid; otherwise Enter is passed on unhandled.
                                 when {
-                                    event.type == KeyEventType.KeyDown -> focusManager.clearFocus(force = false)
-                                    event.type == KeyEventType.KeyUp -> viewModel.logIn(email.value, password.value)
+                                    event.type == KeyEventType.KeyUp -> {
+                                        focusManager.clearFocus(force = false)
+                                        viewModel.logIn(email.value, password.value)
+                                    }
                                 }
                                 true
                             } else {

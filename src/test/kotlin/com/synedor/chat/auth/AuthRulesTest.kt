@@ -2,11 +2,13 @@ package com.synedor.chat.auth
 
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.test.v2.runComposeUiTest
 import com.synedor.chat.livechat.LoginScreen
 import com.synedor.chat.stubs.ChatStandInServer
@@ -57,6 +59,10 @@ class AuthRulesTest : AuthTestSupport() {
         assertEquals(credentials, auth.errorMessage.value)
         assertNothingStored()
         onNode(hasText("Guest")).assertExists()
+        // Enter on the focused Log in button sends the log-in again.
+        onNode(hasClickAction() and hasText("Log in")).requestFocus().performKeyInput { pressKey(Key.Enter) }
+        waitUntil(timeoutMillis = 10_000) { actions().size == 6 }
+        assertEquals(List(2) { loginFailed to credentials }, alerts())
     }
 
     @Test
