@@ -3,7 +3,7 @@ package com.synedor.chat.auth
 import com.synedor.chat.model.UserInfo
 import com.synedor.chat.model.UserInfoProfile
 import com.synedor.chat.model.common.ApiException
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.msg_error_occurred
 import com.synedor.chat.resources.msg_invalid_payload_in_jwt
 import com.synedor.chat.resources.login_failed
@@ -39,7 +39,7 @@ internal class LoginCoroutine(
             if (loginResult.isFailure) {
                 val errorMsg = owner.errorMessageFor(loginResult.exceptionOrNull() as? ApiException)
                 owner.mutableState.value = previousState
-                return LoginFailure(errorMsg, getString(Pending.login_failed))
+                return LoginFailure(errorMsg, getString(Res.string.login_failed))
             }
             
             val loginResponse = loginResult.getOrThrow()
@@ -47,23 +47,23 @@ internal class LoginCoroutine(
             val accessToken = loginResponse.tokens.accessToken
             if (accessToken.isEmpty()) {
                 owner.mutableState.value = previousState
-                return LoginFailure(getString(Pending.msg_no_access_token_received), getString(Pending.login_failed))
+                return LoginFailure(getString(Res.string.msg_no_access_token_received), getString(Res.string.login_failed))
             }
             
             val refreshToken = loginResponse.tokens.refreshToken
             if (refreshToken.isEmpty()) {
                 owner.mutableState.value = previousState
-                return LoginFailure(getString(Pending.msg_no_refresh_token_received), getString(Pending.login_failed))
+                return LoginFailure(getString(Res.string.msg_no_refresh_token_received), getString(Res.string.login_failed))
             }
             
             // A token whose payload cannot be decoded, or that carries no userId, ends the login
             // as a failure.
             val payload = JwtDecoder.decodeJwtPayload(accessToken, JwtPayloadForZAuth.serializer(), owner.json)
-                ?: return LoginFailure(getString(Pending.msg_invalid_payload_in_jwt), getString(Pending.login_failed))
+                ?: return LoginFailure(getString(Res.string.msg_invalid_payload_in_jwt), getString(Res.string.login_failed))
                     .also { owner.mutableState.value = previousState }
                 
             val userId = payload.userId
-                ?: return LoginFailure(getString(Pending.msg_no_userid_in_jwt), getString(Pending.login_failed))
+                ?: return LoginFailure(getString(Res.string.msg_no_userid_in_jwt), getString(Res.string.login_failed))
                     .also { owner.mutableState.value = previousState }
                 
             val userIdStr = userId.toString()
@@ -99,7 +99,7 @@ internal class LoginCoroutine(
                 owner.rollbackLogout(accessToken)
                 val regErrorMsg = owner.errorMessageFor(registerResult.exceptionOrNull() as? ApiException)
                 owner.mutableState.value = previousState
-                LoginFailure(regErrorMsg, getString(Pending.login_failed))
+                LoginFailure(regErrorMsg, getString(Res.string.login_failed))
             }
         } catch (e: CancellationException) {
             owner.mutableState.value = previousState
@@ -107,8 +107,8 @@ internal class LoginCoroutine(
         } catch (e: Exception) {
             Napier.e("Unexpected error", e, "@chat-manager")
             owner.mutableState.value = previousState
-            val errorMsg = getString(Pending.msg_error_occurred)
-            LoginFailure(errorMsg, getString(Pending.login_failed))
+            val errorMsg = getString(Res.string.msg_error_occurred)
+            LoginFailure(errorMsg, getString(Res.string.login_failed))
         }
     }
 }

@@ -3,7 +3,7 @@ package com.synedor.chat.auth
 import com.synedor.chat.errors.ApiErrorParser
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.login_failed
 import com.synedor.chat.resources.msg_enter_email_or_password_correctly
 import com.synedor.chat.resources.msg_error_occurred
@@ -32,8 +32,8 @@ internal class LoginManager(
     suspend fun login(username: String, password: String): LoginResult = withContext(Dispatchers.IO) {
         if (username.isBlank() || password.isBlank()) {
             return@withContext LoginFailure(
-                title = getString(Pending.login_failed),
-                message = getString(Pending.msg_enter_email_or_password_correctly))
+                title = getString(Res.string.login_failed),
+                message = getString(Res.string.msg_enter_email_or_password_correctly))
         }
         LoginCoroutine(this@LoginManager, username, password).runSuspend(this)
     }
@@ -88,9 +88,9 @@ internal class LoginManager(
      * non-ApiException failure, falls through to the generic message.
      */
     internal suspend fun errorMessageFor(e: ApiException?): String = when {
-        e?.status in 400..499 -> getString(Pending.msg_enter_email_or_password_correctly)
-        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Pending.msg_error_occurred_in_the_auth)
-        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Pending.msg_unable_to_connect_to_auth)
-        else -> getString(Pending.msg_error_occurred)
+        e?.status in 400..499 -> getString(Res.string.msg_enter_email_or_password_correctly)
+        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Res.string.msg_error_occurred_in_the_auth)
+        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Res.string.msg_unable_to_connect_to_auth)
+        else -> getString(Res.string.msg_error_occurred)
     }
 }

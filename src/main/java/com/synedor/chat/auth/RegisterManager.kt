@@ -5,7 +5,7 @@ import com.synedor.chat.model.UserInfoProfile
 import com.synedor.chat.model.UserProfile
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.msg_error_occurred
 import com.synedor.chat.resources.msg_failed_to_signup
 import com.synedor.chat.resources.signup_failed
@@ -55,8 +55,8 @@ internal class RegisterManager(
                         // A null or empty token both count as missing. This return leaves register
                         // directly, so nothing has been stored or logged out yet.
                         return RegisterFailure(
-                            message = getString(Pending.msg_failed_to_signup),
-                            title = getString(Pending.signup_failed),
+                            message = getString(Res.string.msg_failed_to_signup),
+                            title = getString(Res.string.signup_failed),
                         )
                     }
 
@@ -91,7 +91,7 @@ internal class RegisterManager(
 
                             RegisterFailure(
                                 message = registration.errorMessageFor(error as? ApiException),
-                                title = getString(Pending.signup_failed),
+                                title = getString(Res.string.signup_failed),
                             )
                         },
                     )
@@ -99,7 +99,7 @@ internal class RegisterManager(
                 onFailure = { error ->
                     RegisterFailure(
                         message = registration.errorMessageFor(error as? ApiException),
-                        title = getString(Pending.signup_failed),
+                        title = getString(Res.string.signup_failed),
                     )
                 },
             )
@@ -112,8 +112,8 @@ internal class RegisterManager(
             // Reports the generic error text, because there is no ApiException to build a specific
             // message from.
             RegisterFailure(
-                message = getString(Pending.msg_error_occurred),
-                title = getString(Pending.signup_failed),
+                message = getString(Res.string.msg_error_occurred),
+                title = getString(Res.string.signup_failed),
             )
         }
     }

@@ -4,7 +4,7 @@ import com.synedor.chat.errors.ApiErrorParser
 import com.synedor.chat.model.UserProfile
 import com.synedor.chat.model.common.ApiException
 import com.synedor.chat.remote.ChatRepository
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.msg_email_already_exists_en
 import com.synedor.chat.resources.msg_error_occurred
 import com.synedor.chat.resources.msg_error_occurred_in_the_auth
@@ -43,14 +43,14 @@ internal class RegistrationManager(
                     rollbackRegistration(resp.id, resp.tokens?.accessToken.orEmpty())
                     Napier.e("Login after registration failed: $loginResult", null, "@chat-manager")
                     RegisterFailure(
-                        title = getString(Pending.signup_failed),
-                        message = getString(Pending.msg_error_occurred_in_the_auth),
+                        title = getString(Res.string.signup_failed),
+                        message = getString(Res.string.msg_error_occurred_in_the_auth),
                     )
                 }
             }
         }, onFailure = { e ->
             Napier.e("Register failed", e, "@chat-manager")
-            val title = getString(Pending.signup_failed)
+            val title = getString(Res.string.signup_failed)
             RegisterFailure(title = title, message = errorMessageFor(e as? ApiException))
         })
     }
@@ -68,13 +68,13 @@ internal class RegistrationManager(
 
     internal suspend fun errorMessageFor(e: ApiException?): String = when {
         // A duplicate e-mail gets its own message
-        e?.message?.contains("The email has already been taken") == true -> getString(Pending.msg_email_already_exists_en)
+        e?.message?.contains("The email has already been taken") == true -> getString(Res.string.msg_email_already_exists_en)
         // Server errors are checked before the 4xx branch, so they always get the auth-error
         // message.
-        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Pending.msg_error_occurred_in_the_auth)
+        e?.let { ApiErrorParser.isServerError(it) } == true -> getString(Res.string.msg_error_occurred_in_the_auth)
         // 401 is excluded here and falls through to the network check or generic message.
-        e?.status in 400..499 && e?.status != 401 -> getString(Pending.msg_error_occurred_in_the_auth)
-        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Pending.msg_unable_to_connect_to_auth)
-        else -> getString(Pending.msg_error_occurred)
+        e?.status in 400..499 && e?.status != 401 -> getString(Res.string.msg_error_occurred_in_the_auth)
+        e?.let { ApiErrorParser.isNetworkError(it) } == true -> getString(Res.string.msg_unable_to_connect_to_auth)
+        else -> getString(Res.string.msg_error_occurred)
     }
 }

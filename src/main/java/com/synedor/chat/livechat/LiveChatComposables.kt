@@ -13,7 +13,7 @@ import androidx.compose.material.icons.filled.People
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.block
 import com.synedor.chat.resources.cancel
 import com.synedor.chat.resources.notification
@@ -81,7 +81,7 @@ internal object LiveChatComposables {
     val participantsRowContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.People, contentDescription = "Participants", modifier = Modifier.size(24.dp))
         Spacer(Modifier.width(8.dp))
-        Text(stringResource(Pending.participants))
+        Text(stringResource(Res.string.participants))
     }
 
     /**
@@ -89,39 +89,39 @@ internal object LiveChatComposables {
      * the current resource configuration rather than a value cached here.
      */
     val liveLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.live_chat))
+        Text(stringResource(Res.string.live_chat))
     }
 
     val pinnedLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.notification))
+        Text(stringResource(Res.string.notification))
     }
 
     val deleteLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.delete))
+        Text(stringResource(Res.string.delete))
     }
 
     val sendLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.send))
+        Text(stringResource(Res.string.send))
     }
 
     val removeLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.report))
+        Text(stringResource(Res.string.report))
     }
 
     val hideLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.timestamp))
+        Text(stringResource(Res.string.timestamp))
     }
 
     val copyLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.message))
+        Text(stringResource(Res.string.message))
     }
 
     val viewLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.timestamp))
+        Text(stringResource(Res.string.timestamp))
     }
 
     val saveLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.ok))
+        Text(stringResource(Res.string.ok))
     }
 
     /**
@@ -129,15 +129,15 @@ internal object LiveChatComposables {
      * Row.
      */
     val clearLabel: @Composable () -> Unit = {
-        Text(stringResource(Pending.cancel))
+        Text(stringResource(Res.string.cancel))
     }
 
     val dismissLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(Pending.block))
+        Text(stringResource(Res.string.block))
     }
 
     val scrollIcon: @Composable () -> Unit = {
-        Text(stringResource(Pending.delete))
+        Text(stringResource(Res.string.delete))
     }
 
     /**

@@ -58,7 +58,7 @@ import com.synedor.chat.message.PlusChatItem
 import com.synedor.chat.message.TextItem
 import com.synedor.chat.model.LiveChatMessage
 import com.synedor.chat.model.LiveChatMessageType
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.msg_banned_from_live_chat
 import com.synedor.chat.resources.msg_block_accepted
 import com.synedor.chat.resources.msg_reported
@@ -104,8 +104,8 @@ fun LiveChatScreen(
     val reason = remember { mutableStateOf("") }
     val pendingScroll = remember { mutableStateOf(false) }
     val showTimestamp by viewModel.chatEnabled.collectAsState()
-    val reportedText = stringResource(Pending.msg_reported)
-    val blockedText = stringResource(Pending.msg_block_accepted)
+    val reportedText = stringResource(Res.string.msg_reported)
+    val blockedText = stringResource(Res.string.msg_block_accepted)
 
     LaunchedEffect(liveChatServerId, liveChatId) {
         LiveChatInitializer(liveChatServerId, liveChatId, viewModel, listState, loaded).runSuspend(this)
@@ -226,8 +226,8 @@ fun LiveChatScreen(
                     statusMessage = viewModel.statusMessage.value,
                     isBanned = viewModel.isBanned.value,
                     showErrorWithTime = viewModel.banEndTime.value != null,
-                    bannedMessage = stringResource(Pending.msg_banned_from_live_chat),
-                    errorPrefix = stringResource(Pending.msg_timeout_until),
+                    bannedMessage = stringResource(Res.string.msg_banned_from_live_chat),
+                    errorPrefix = stringResource(Res.string.msg_timeout_until),
                     timestamp = viewModel.banEndTime.value,
                     modifier = Modifier.align(Alignment.BottomCenter)
                 )
@@ -266,7 +266,7 @@ fun LiveChatScreen(
         // The chat's participants are the distinct authors of its messages.
         val participants = messages.map { it.authorDetails }.distinctBy { it.channelId }
         ChatDialog(onDismiss = { showParticipants.value = false }, tag = "participantsDialog") {
-            Text(stringResource(Pending.participant_list), style = MaterialTheme.typography.h6)
+            Text(stringResource(Res.string.participant_list), style = MaterialTheme.typography.h6)
             LazyColumn(Modifier.heightIn(max = 320.dp)) {
                 items(participants.size) { index -> ParticipantItemContent(participants).invoke(this, index) }
             }
@@ -298,7 +298,7 @@ fun LiveChatScreen(
         val reasons = viewModel.reportReasonsState.value
         val close = { reportTarget.value = null }
         ChatDialog(onDismiss = close, tag = "reportDialog") {
-            Text(stringResource(Pending.select_reason_reporting), style = MaterialTheme.typography.subtitle1)
+            Text(stringResource(Res.string.select_reason_reporting), style = MaterialTheme.typography.subtitle1)
             val reasonContent = TextItemContent(reasons, onClick = { reason.value = it }, selectedValue = reason.value)
             LazyColumn(Modifier.heightIn(max = 320.dp)) {
                 items(reasons.size) { index -> with(reasonContent) { renderText(index) } }

@@ -44,7 +44,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.email
 import com.synedor.chat.resources.guest
 import com.synedor.chat.resources.login
@@ -104,7 +104,7 @@ fun LoginScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = stringResource(Pending.login),
+                    text = stringResource(Res.string.login),
                     style = emailLabel)
 
                 Spacer(modifier = Modifier.height(24.dp))
@@ -126,7 +126,7 @@ fun LoginScreen(
                     },
                     label = {
                         Text(
-                            text = stringResource(Pending.email),
+                            text = stringResource(Res.string.email),
                             style = passwordLabel,
                         ) },
                     keyboardOptions = KeyboardOptions(
@@ -165,7 +165,7 @@ fun LoginScreen(
                         }
                     },
                     label = {  Text(
-                        text = stringResource(Pending.password),
+                        text = stringResource(Res.string.password),
                         style = passwordLabel,
                     )},
                     visualTransformation = PasswordVisualTransformation(),
@@ -222,7 +222,7 @@ fun LoginScreen(
                         contentColor = buttonOne.contentColor
                     )
                 ) {
-                    Text(text = stringResource(Pending.login),
+                    Text(text = stringResource(Res.string.login),
                         style = buttonOne.textStyle)
                 }
 
@@ -242,7 +242,7 @@ fun LoginScreen(
                         contentColor = buttonOne.contentColor
                     )
                 ) {
-                    Text(text = stringResource(Pending.sign_up),
+                    Text(text = stringResource(Res.string.sign_up),
                         style = buttonOne.textStyle)
                 }
 
@@ -261,7 +261,7 @@ fun LoginScreen(
                         contentColor = buttonOne.contentColor
                     )
                 ) {
-                    Text(text = stringResource(Pending.guest),
+                    Text(text = stringResource(Res.string.guest),
                         style = buttonOne.textStyle)
                 }
             }

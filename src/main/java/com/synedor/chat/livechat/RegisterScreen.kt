@@ -37,7 +37,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.display_name
 import com.synedor.chat.resources.email
 import com.synedor.chat.resources.msg_no_match_password
@@ -95,26 +95,26 @@ fun RegisterScreen(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Text(text = stringResource(Pending.sign_up), style = emailLabel)
+                Text(text = stringResource(Res.string.sign_up), style = emailLabel)
 
                 Spacer(modifier = Modifier.height(24.dp))
 
-                RegisterField(email, "registerEmail", Pending.email, Pending.placeholder_email,
+                RegisterField(email, "registerEmail", Res.string.email, Res.string.placeholder_email,
                     passwordLabel, FocusNextOnTabEnter(focusManager))
-                RegisterField(password, "registerPassword", Pending.password, Pending.placeholder_password,
+                RegisterField(password, "registerPassword", Res.string.password, Res.string.placeholder_password,
                     passwordLabel, FocusNextOnTabEnterAlt(focusManager), isPassword = true)
-                RegisterField(verifyPassword, "registerVerifyPassword", Pending.verify_password,
-                    Pending.placeholder_password, passwordLabel, FocusNextOnTabEnterExtra(focusManager),
+                RegisterField(verifyPassword, "registerVerifyPassword", Res.string.verify_password,
+                    Res.string.placeholder_password, passwordLabel, FocusNextOnTabEnterExtra(focusManager),
                     isPassword = true, isError = showMismatch)
                 if (showMismatch) {
                     Text(
-                        text = stringResource(Pending.msg_no_match_password),
+                        text = stringResource(Res.string.msg_no_match_password),
                         color = Color.Red,
                         style = MaterialTheme.typography.caption,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
-                RegisterField(displayName, "registerName", Pending.display_name, Pending.your_profile_name,
+                RegisterField(displayName, "registerName", Res.string.display_name, Res.string.your_profile_name,
                     passwordLabel, FocusNextOnTabEnterOther(focusManager))
                 // The last field submits on Enter while the form is valid and moves on otherwise.
                 OutlinedTextField(
@@ -124,7 +124,7 @@ fun RegisterScreen(
                         TabEnterSubmitFormHandler(focusManager, isFormValid, viewModel, email, password,
                             displayName, photoUrl)
                     ),
-                    label = { Text(text = stringResource(Pending.profile_image_url), style = passwordLabel) },
+                    label = { Text(text = stringResource(Res.string.profile_image_url), style = passwordLabel) },
                     singleLine = true
                 )
 
@@ -153,7 +153,7 @@ fun RegisterScreen(
                         contentColor = buttonOne.contentColor
                     )
                 ) {
-                    Text(text = stringResource(Pending.sign_up), style = buttonOne.textStyle)
+                    Text(text = stringResource(Res.string.sign_up), style = buttonOne.textStyle)
                 }
 
                 Spacer(modifier = Modifier.height(12.dp))

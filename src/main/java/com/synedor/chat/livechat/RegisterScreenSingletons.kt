@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.back_to_login
 import org.jetbrains.compose.resources.stringResource
 
@@ -16,7 +16,7 @@ object RegisterScreenSingletons {
     @Composable
     private fun RowScope.RegisterLabel() {
         Text(
-            text = stringResource(Pending.back_to_login),
+            text = stringResource(Res.string.back_to_login),
             style = MaterialTheme.typography.body2
         )
     }

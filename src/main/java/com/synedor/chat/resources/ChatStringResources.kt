@@ -8,11 +8,11 @@ import org.jetbrains.compose.resources.StringResource
 
 /**
  * The receiver is not used by the initializer. The lazy delegate belongs to the top-level
- * property, not to a receiver, so every Pending value yields the same instance. The default lazy
+ * property, not to a receiver, so every Res.string value yields the same instance. The default lazy
  * mode is synchronized, so createAmount runs at most once even if the first reads come from
  * several threads.
  */
-public val Pending.amount: StringResource by lazy { createAmount() }
+public val Res.string.amount: StringResource by lazy { createAmount() }
 
 /**
  * This builds the entry for the key "amount" as one ResourceItem per language file. In each item,
@@ -54,7 +54,7 @@ private fun createAmount(): StringResource {
   )
 }
 
-public val Pending.author: StringResource by lazy { createAuthor() }
+public val Res.string.author: StringResource by lazy { createAuthor() }
 
 private fun createAuthor(): StringResource {
   val id = "string:author"
@@ -87,7 +87,7 @@ private fun createAuthor(): StringResource {
   )
 }
 
-public val Pending.back_to_login: StringResource by lazy { createBackToLogin() }
+public val Res.string.back_to_login: StringResource by lazy { createBackToLogin() }
 
 private fun createBackToLogin(): StringResource {
   val id = "string:back_to_login"
@@ -120,7 +120,7 @@ private fun createBackToLogin(): StringResource {
   )
 }
 
-public val Pending.block: StringResource by lazy { createBlock() }
+public val Res.string.block: StringResource by lazy { createBlock() }
 
 private fun createBlock(): StringResource {
   val id = "string:block"
@@ -153,7 +153,7 @@ private fun createBlock(): StringResource {
   )
 }
 
-public val Pending.cancel: StringResource by lazy { createCancel() }
+public val Res.string.cancel: StringResource by lazy { createCancel() }
 
 private fun createCancel(): StringResource {
   val id = "string:cancel"
@@ -186,7 +186,7 @@ private fun createCancel(): StringResource {
   )
 }
 
-public val Pending.delete: StringResource by lazy { createDelete() }
+public val Res.string.delete: StringResource by lazy { createDelete() }
 
 private fun createDelete(): StringResource {
   val id = "string:delete"
@@ -219,7 +219,7 @@ private fun createDelete(): StringResource {
   )
 }
 
-public val Pending.display_name: StringResource by lazy { createDisplayName() }
+public val Res.string.display_name: StringResource by lazy { createDisplayName() }
 
 private fun createDisplayName(): StringResource {
   val id = "string:display_name"
@@ -252,7 +252,7 @@ private fun createDisplayName(): StringResource {
   )
 }
 
-public val Pending.email: StringResource by lazy { createEmail() }
+public val Res.string.email: StringResource by lazy { createEmail() }
 
 private fun createEmail(): StringResource {
   val id = "string:email"
@@ -284,7 +284,7 @@ private fun createEmail(): StringResource {
   )
 }
 
-public val Pending.enter: StringResource by lazy { createEnter() }
+public val Res.string.enter: StringResource by lazy { createEnter() }
 
 private fun createEnter(): StringResource {
   val id = "string:enter"
@@ -316,7 +316,7 @@ private fun createEnter(): StringResource {
   )
 }
 
-public val Pending.guest: StringResource by lazy { createGuest() }
+public val Res.string.guest: StringResource by lazy { createGuest() }
 
 private fun createGuest(): StringResource {
   val id = "string:guest"
@@ -349,7 +349,7 @@ private fun createGuest(): StringResource {
   )
 }
 
-public val Pending.input_live_chat_id: StringResource by lazy { createInputLiveChatId() }
+public val Res.string.input_live_chat_id: StringResource by lazy { createInputLiveChatId() }
 
 private fun createInputLiveChatId(): StringResource {
   val id = "string:input_live_chat_id"
@@ -381,7 +381,7 @@ private fun createInputLiveChatId(): StringResource {
   )
 }
 
-public val Pending.live_chat: StringResource by lazy { createLiveChat() }
+public val Res.string.live_chat: StringResource by lazy { createLiveChat() }
 
 private fun createLiveChat(): StringResource {
   val id = "string:live_chat"
@@ -415,7 +415,7 @@ private fun createLiveChat(): StringResource {
   )
 }
 
-public val Pending.live_chat_id: StringResource by lazy { createLiveChatId() }
+public val Res.string.live_chat_id: StringResource by lazy { createLiveChatId() }
 
 private fun createLiveChatId(): StringResource {
   val id = "string:live_chat_id"
@@ -448,7 +448,7 @@ private fun createLiveChatId(): StringResource {
   )
 }
 
-public val Pending.login: StringResource by lazy { createLogin() }
+public val Res.string.login: StringResource by lazy { createLogin() }
 
 private fun createLogin(): StringResource {
   val id = "string:login"
@@ -480,7 +480,7 @@ private fun createLogin(): StringResource {
   )
 }
 
-public val Pending.login_failed: StringResource by lazy { createLoginFailed() }
+public val Res.string.login_failed: StringResource by lazy { createLoginFailed() }
 
 private fun createLoginFailed(): StringResource {
   val id = "string:login_failed"
@@ -513,7 +513,7 @@ private fun createLoginFailed(): StringResource {
   )
 }
 
-public val Pending.message: StringResource by lazy { createMessage() }
+public val Res.string.message: StringResource by lazy { createMessage() }
 
 private fun createMessage(): StringResource {
   val id = "string:message"
@@ -549,7 +549,7 @@ private fun createMessage(): StringResource {
  * Long accessors wrap their lazy initializer onto its own line. The behaviour is the same as the
  * one-line form.
  */
-public val Pending.msg_banned_from_live_chat: StringResource by lazy {
+public val Res.string.msg_banned_from_live_chat: StringResource by lazy {
       createMsgBannedFromLiveChat()
     }
 
@@ -584,7 +584,7 @@ private fun createMsgBannedFromLiveChat(): StringResource {
   )
 }
 
-public val Pending.msg_block_accepted: StringResource by lazy { createMsgBlockAccepted() }
+public val Res.string.msg_block_accepted: StringResource by lazy { createMsgBlockAccepted() }
 
 private fun createMsgBlockAccepted(): StringResource {
   val id = "string:msg_block_accepted"
@@ -617,7 +617,7 @@ private fun createMsgBlockAccepted(): StringResource {
   )
 }
 
-public val Pending.msg_email_already_exists: StringResource by lazy {
+public val Res.string.msg_email_already_exists: StringResource by lazy {
       createMsgEmailAlreadyExists()
     }
 
@@ -645,7 +645,7 @@ private fun createMsgEmailAlreadyExists(): StringResource {
  * key covers only Korean. Which of the three a caller uses decides which languages can resolve at
  * all.
  */
-public val Pending.msg_email_already_exists_en: StringResource by lazy {
+public val Res.string.msg_email_already_exists_en: StringResource by lazy {
       createMsgEmailAlreadyExistsEn()
     }
 
@@ -669,7 +669,7 @@ private fun createMsgEmailAlreadyExistsEn(): StringResource {
   )
 }
 
-public val Pending.msg_email_already_exists_pt: StringResource by lazy {
+public val Res.string.msg_email_already_exists_pt: StringResource by lazy {
       createMsgEmailAlreadyExistsPt()
     }
 
@@ -692,7 +692,7 @@ private fun createMsgEmailAlreadyExistsPt(): StringResource {
   )
 }
 
-public val Pending.msg_enter_email_or_password_correctly: StringResource by lazy {
+public val Res.string.msg_enter_email_or_password_correctly: StringResource by lazy {
       createMsgEnterEmailOrPasswordCorrectly()
     }
 
@@ -727,7 +727,7 @@ private fun createMsgEnterEmailOrPasswordCorrectly(): StringResource {
   )
 }
 
-public val Pending.msg_enter_it_correctly: StringResource by lazy {
+public val Res.string.msg_enter_it_correctly: StringResource by lazy {
       createMsgEnterItCorrectly()
     }
 
@@ -762,7 +762,7 @@ private fun createMsgEnterItCorrectly(): StringResource {
   )
 }
 
-public val Pending.msg_error_occurred: StringResource by lazy { createMsgErrorOccurred() }
+public val Res.string.msg_error_occurred: StringResource by lazy { createMsgErrorOccurred() }
 
 private fun createMsgErrorOccurred(): StringResource {
   val id = "string:msg_error_occurred"
@@ -796,7 +796,7 @@ private fun createMsgErrorOccurred(): StringResource {
   )
 }
 
-public val Pending.msg_error_occurred_in_the_auth: StringResource by lazy {
+public val Res.string.msg_error_occurred_in_the_auth: StringResource by lazy {
       createMsgErrorOccurredInTheAuth()
     }
 
@@ -831,7 +831,7 @@ private fun createMsgErrorOccurredInTheAuth(): StringResource {
   )
 }
 
-public val Pending.msg_error_occurred_in_the_chat: StringResource by lazy {
+public val Res.string.msg_error_occurred_in_the_chat: StringResource by lazy {
       createMsgErrorOccurredInTheChat()
     }
 
@@ -866,7 +866,7 @@ private fun createMsgErrorOccurredInTheChat(): StringResource {
   )
 }
 
-public val Pending.msg_failed_load_report_reason: StringResource by lazy {
+public val Res.string.msg_failed_load_report_reason: StringResource by lazy {
       createMsgFailedLoadReportReason()
     }
 
@@ -901,7 +901,7 @@ private fun createMsgFailedLoadReportReason(): StringResource {
   )
 }
 
-public val Pending.msg_failed_to_signup: StringResource by lazy { createMsgFailedToSignup() }
+public val Res.string.msg_failed_to_signup: StringResource by lazy { createMsgFailedToSignup() }
 
 private fun createMsgFailedToSignup(): StringResource {
   val id = "string:msg_failed_to_signup"
@@ -934,7 +934,7 @@ private fun createMsgFailedToSignup(): StringResource {
   )
 }
 
-public val Pending.msg_invalid_payload_in_jwt: StringResource by lazy {
+public val Res.string.msg_invalid_payload_in_jwt: StringResource by lazy {
       createMsgInvalidPayloadInJwt()
     }
 
@@ -968,7 +968,7 @@ private fun createMsgInvalidPayloadInJwt(): StringResource {
   )
 }
 
-public val Pending.msg_no_access_token_received: StringResource by lazy {
+public val Res.string.msg_no_access_token_received: StringResource by lazy {
       createMsgNoAccessTokenReceived()
     }
 
@@ -1002,7 +1002,7 @@ private fun createMsgNoAccessTokenReceived(): StringResource {
   )
 }
 
-public val Pending.msg_no_match_password: StringResource by lazy { createMsgNoMatchPassword() }
+public val Res.string.msg_no_match_password: StringResource by lazy { createMsgNoMatchPassword() }
 
 private fun createMsgNoMatchPassword(): StringResource {
   val id = "string:msg_no_match_password"
@@ -1034,7 +1034,7 @@ private fun createMsgNoMatchPassword(): StringResource {
   )
 }
 
-public val Pending.msg_no_refresh_token_received: StringResource by lazy {
+public val Res.string.msg_no_refresh_token_received: StringResource by lazy {
       createMsgNoRefreshTokenReceived()
     }
 
@@ -1068,7 +1068,7 @@ private fun createMsgNoRefreshTokenReceived(): StringResource {
   )
 }
 
-public val Pending.msg_no_userid_in_jwt: StringResource by lazy { createMsgNoUseridInJwt() }
+public val Res.string.msg_no_userid_in_jwt: StringResource by lazy { createMsgNoUseridInJwt() }
 
 private fun createMsgNoUseridInJwt(): StringResource {
   val id = "string:msg_no_userid_in_jwt"
@@ -1104,7 +1104,7 @@ private fun createMsgNoUseridInJwt(): StringResource {
  * The key and property name are spelled "registeration", and the key "registration_complete"
  * further down is a separate entry. Lookups must use the exact spelling of whichever key is meant.
  */
-public val Pending.msg_registeration_completed: StringResource by lazy {
+public val Res.string.msg_registeration_completed: StringResource by lazy {
       createMsgRegisterationCompleted()
     }
 
@@ -1138,7 +1138,7 @@ private fun createMsgRegisterationCompleted(): StringResource {
   )
 }
 
-public val Pending.msg_reported: StringResource by lazy { createMsgReported() }
+public val Res.string.msg_reported: StringResource by lazy { createMsgReported() }
 
 private fun createMsgReported(): StringResource {
   val id = "string:msg_reported"
@@ -1169,7 +1169,7 @@ private fun createMsgReported(): StringResource {
   )
 }
 
-public val Pending.msg_timeout_until: StringResource by lazy { createMsgTimeoutUntil() }
+public val Res.string.msg_timeout_until: StringResource by lazy { createMsgTimeoutUntil() }
 
 private fun createMsgTimeoutUntil(): StringResource {
   val id = "string:msg_timeout_until"
@@ -1201,7 +1201,7 @@ private fun createMsgTimeoutUntil(): StringResource {
   )
 }
 
-public val Pending.msg_unable_to_connect_to_auth: StringResource by lazy {
+public val Res.string.msg_unable_to_connect_to_auth: StringResource by lazy {
       createMsgUnableToConnectToAuth()
     }
 
@@ -1236,7 +1236,7 @@ private fun createMsgUnableToConnectToAuth(): StringResource {
   )
 }
 
-public val Pending.msg_unable_to_connect_to_chat: StringResource by lazy {
+public val Res.string.msg_unable_to_connect_to_chat: StringResource by lazy {
       createMsgUnableToConnectToChat()
     }
 
@@ -1270,7 +1270,7 @@ private fun createMsgUnableToConnectToChat(): StringResource {
   )
 }
 
-public val Pending.name: StringResource by lazy { createName() }
+public val Res.string.name: StringResource by lazy { createName() }
 
 private fun createName(): StringResource {
   val id = "string:name"
@@ -1303,7 +1303,7 @@ private fun createName(): StringResource {
   )
 }
 
-public val Pending.notification: StringResource by lazy { createNotification() }
+public val Res.string.notification: StringResource by lazy { createNotification() }
 
 private fun createNotification(): StringResource {
   val id = "string:notification"
@@ -1334,7 +1334,7 @@ private fun createNotification(): StringResource {
   )
 }
 
-public val Pending.ok: StringResource by lazy { createOk() }
+public val Res.string.ok: StringResource by lazy { createOk() }
 
 private fun createOk(): StringResource {
   val id = "string:ok"
@@ -1366,7 +1366,7 @@ private fun createOk(): StringResource {
   )
 }
 
-public val Pending.participant_list: StringResource by lazy { createParticipantList() }
+public val Res.string.participant_list: StringResource by lazy { createParticipantList() }
 
 private fun createParticipantList(): StringResource {
   val id = "string:participant_list"
@@ -1398,7 +1398,7 @@ private fun createParticipantList(): StringResource {
   )
 }
 
-public val Pending.participants: StringResource by lazy { createParticipants() }
+public val Res.string.participants: StringResource by lazy { createParticipants() }
 
 private fun createParticipants(): StringResource {
   val id = "string:participants"
@@ -1429,7 +1429,7 @@ private fun createParticipants(): StringResource {
   )
 }
 
-public val Pending.password: StringResource by lazy { createPassword() }
+public val Res.string.password: StringResource by lazy { createPassword() }
 
 private fun createPassword(): StringResource {
   val id = "string:password"
@@ -1460,7 +1460,7 @@ private fun createPassword(): StringResource {
   )
 }
 
-public val Pending.placeholder_email: StringResource by lazy { createPlaceholderEmail() }
+public val Res.string.placeholder_email: StringResource by lazy { createPlaceholderEmail() }
 
 private fun createPlaceholderEmail(): StringResource {
   val id = "string:placeholder_email"
@@ -1492,7 +1492,7 @@ private fun createPlaceholderEmail(): StringResource {
   )
 }
 
-public val Pending.placeholder_password: StringResource by lazy { createPlaceholderPassword() }
+public val Res.string.placeholder_password: StringResource by lazy { createPlaceholderPassword() }
 
 private fun createPlaceholderPassword(): StringResource {
   val id = "string:placeholder_password"
@@ -1524,7 +1524,7 @@ private fun createPlaceholderPassword(): StringResource {
   )
 }
 
-public val Pending.plus_chat: StringResource by lazy { createPlusChat() }
+public val Res.string.plus_chat: StringResource by lazy { createPlusChat() }
 
 private fun createPlusChat(): StringResource {
   val id = "string:plus_chat"
@@ -1555,7 +1555,7 @@ private fun createPlusChat(): StringResource {
   )
 }
 
-public val Pending.plus_sticker: StringResource by lazy { createPlusSticker() }
+public val Res.string.plus_sticker: StringResource by lazy { createPlusSticker() }
 
 private fun createPlusSticker(): StringResource {
   val id = "string:plus_sticker"
@@ -1586,7 +1586,7 @@ private fun createPlusSticker(): StringResource {
   )
 }
 
-public val Pending.profile_image_url: StringResource by lazy { createProfileImageUrl() }
+public val Res.string.profile_image_url: StringResource by lazy { createProfileImageUrl() }
 
 private fun createProfileImageUrl(): StringResource {
   val id = "string:profile_image_url"
@@ -1619,7 +1619,7 @@ private fun createProfileImageUrl(): StringResource {
   )
 }
 
-public val Pending.registration_complete: StringResource by lazy {
+public val Res.string.registration_complete: StringResource by lazy {
       createRegistrationComplete()
     }
 
@@ -1653,7 +1653,7 @@ private fun createRegistrationComplete(): StringResource {
   )
 }
 
-public val Pending.report: StringResource by lazy { createReport() }
+public val Res.string.report: StringResource by lazy { createReport() }
 
 private fun createReport(): StringResource {
   val id = "string:report"
@@ -1684,7 +1684,7 @@ private fun createReport(): StringResource {
   )
 }
 
-public val Pending.select_reason_reporting: StringResource by lazy {
+public val Res.string.select_reason_reporting: StringResource by lazy {
       createSelectReasonReporting()
     }
 
@@ -1718,7 +1718,7 @@ private fun createSelectReasonReporting(): StringResource {
   )
 }
 
-public val Pending.send: StringResource by lazy { createSend() }
+public val Res.string.send: StringResource by lazy { createSend() }
 
 private fun createSend(): StringResource {
   val id = "string:send"
@@ -1749,7 +1749,7 @@ private fun createSend(): StringResource {
   )
 }
 
-public val Pending.sign_up: StringResource by lazy { createSignUp() }
+public val Res.string.sign_up: StringResource by lazy { createSignUp() }
 
 private fun createSignUp(): StringResource {
   val id = "string:sign_up"
@@ -1781,7 +1781,7 @@ private fun createSignUp(): StringResource {
   )
 }
 
-public val Pending.signup_failed: StringResource by lazy { createSignupFailed() }
+public val Res.string.signup_failed: StringResource by lazy { createSignupFailed() }
 
 private fun createSignupFailed(): StringResource {
   val id = "string:signup_failed"
@@ -1812,7 +1812,7 @@ private fun createSignupFailed(): StringResource {
   )
 }
 
-public val Pending.sticker: StringResource by lazy { createSticker() }
+public val Res.string.sticker: StringResource by lazy { createSticker() }
 
 private fun createSticker(): StringResource {
   val id = "string:sticker"
@@ -1843,7 +1843,7 @@ private fun createSticker(): StringResource {
   )
 }
 
-public val Pending.timestamp: StringResource by lazy { createTimestamp() }
+public val Res.string.timestamp: StringResource by lazy { createTimestamp() }
 
 private fun createTimestamp(): StringResource {
   val id = "string:timestamp"
@@ -1875,7 +1875,7 @@ private fun createTimestamp(): StringResource {
   )
 }
 
-public val Pending.verify_password: StringResource by lazy { createVerifyPassword() }
+public val Res.string.verify_password: StringResource by lazy { createVerifyPassword() }
 
 private fun createVerifyPassword(): StringResource {
   val id = "string:verify_password"
@@ -1906,7 +1906,7 @@ private fun createVerifyPassword(): StringResource {
   )
 }
 
-public val Pending.your_profile_name: StringResource by lazy { createYourProfileName() }
+public val Res.string.your_profile_name: StringResource by lazy { createYourProfileName() }
 
 private fun createYourProfileName(): StringResource {
   val id = "string:your_profile_name"
@@ -1941,7 +1941,7 @@ private fun createYourProfileName(): StringResource {
 
 /**
  * A separately held Lazy instead of a delegated property. The getter reads yourNameLazy.value, so
- * createYourName still runs once and every read, from any Pending receiver, returns the same
+ * createYourName still runs once and every read, from any Res.string receiver, returns the same
  * StringResource.
  */
 private val yourNameLazy = lazy(::createYourName)
@@ -1950,7 +1950,7 @@ private val yourNameLazy = lazy(::createYourName)
  * This accessor is internal, unlike the public ones above, so it is reachable only from inside
  * this module.
  */
-internal val Pending.your_name: StringResource
+internal val Res.string.your_name: StringResource
   get() = yourNameLazy.value
 
 private fun createYourName(): StringResource {

@@ -1,6 +1,6 @@
 package com.synedor.chat.viewmodel
 
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.msg_error_occurred_in_the_chat
 import org.jetbrains.compose.resources.getString
 
@@ -9,5 +9,5 @@ internal class LoadStringOneLambda {
      * Suspends while the localized string loads, so call it from a coroutine.
      */
     suspend operator fun invoke(): String =
-        getString(Pending.msg_error_occurred_in_the_chat)
+        getString(Res.string.msg_error_occurred_in_the_chat)
 }

@@ -2,7 +2,7 @@ package com.synedor.chat.viewmodel
 
 import com.synedor.chat.auth.RegisterFailure
 import com.synedor.chat.auth.RegisterSuccess
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.msg_registeration_completed
 import com.synedor.chat.resources.registration_complete
 import kotlinx.coroutines.CoroutineScope
@@ -29,8 +29,8 @@ internal class SignUpSubmitAction(
                 owner.isBusy = false
                 // The form hides even if messageSink is null, and then nothing is reported.
                 owner.formVisible = false
-                val successTitle = getString(Pending.registration_complete)
-                val successMessage = getString(Pending.msg_registeration_completed)
+                val successTitle = getString(Res.string.registration_complete)
+                val successMessage = getString(Res.string.msg_registeration_completed)
                 // Reports the registered user and the success alert to the listener as JSON
                 owner.messageSink?.invoke(
                     buildJsonObject {

@@ -203,10 +203,10 @@ class LiveChatJobsTest {
             tapMessage(rude)
             tap("reportButton")
             onNodeWithTag("reportDialog").assertIsDisplayed()
-            onNodeWithText(text(Pending.select_reason_reporting)).assertIsDisplayed()
+            onNodeWithText(text(Res.string.select_reason_reporting)).assertIsDisplayed()
             onNodeWithText("Harassment or bullying").performClick()
             tap("reportOkButton")
-            awaitText(text(Pending.msg_reported))
+            awaitText(text(Res.string.msg_reported))
             val report = ChatStandInServer.reports().single { it.liveChatMessageId == id }
             assertEquals(listOf(me, "live-1", "Harassment or bullying"), listOf(report.reporterChannelId, report.liveChatId, report.reason))
         }
@@ -223,7 +223,7 @@ class LiveChatJobsTest {
             pest.send(first)
             tapMessage(first)
             tap("blockButton")
-            awaitText(text(Pending.msg_block_accepted))
+            awaitText(text(Res.string.msg_block_accepted))
             val afterBlock = pest.send(unique("pest again"))
             val marker = unique("friend")
             friend.send(marker)
@@ -246,7 +246,7 @@ class LiveChatJobsTest {
             val end = Instant.parse(vm.banEndTime.value!!)
             assertEquals(ban.publishedAt + 8.seconds, end)
             assertFalse(vm.isBanned.value)
-            awaitText("${text(Pending.msg_timeout_until)} ${TimestampFormatter.format(end, TimeZone.currentSystemDefault(), "MM/dd hh:mm a")}")
+            awaitText("${text(Res.string.msg_timeout_until)} ${TimestampFormatter.format(end, TimeZone.currentSystemDefault(), "MM/dd hh:mm a")}")
             val refused = unique("while timed out")
             sendThroughInput(refused)
             await("refused") { vm.errorMessage.value == banNotice }
@@ -257,7 +257,7 @@ class LiveChatJobsTest {
 
             ChatStandInServer.addBan("live-1", me, BanType.PERMANENT)
             await("banned") { vm.isBanned.value }
-            awaitText(text(Pending.msg_banned_from_live_chat))
+            awaitText(text(Res.string.msg_banned_from_live_chat))
             sendThroughInput(unique("while banned"))
             await("refused") { vm.errorMessage.value == banNotice }
 
@@ -323,7 +323,7 @@ class LiveChatJobsTest {
             awaitText("Please enter it correctly.")
             assertNull(vm.liveChatState.value)
             await("my channel loaded all the same") { vm.myChannel.value != null }
-            val unreachable = text(Pending.msg_unable_to_connect_to_chat)
+            val unreachable = text(Res.string.msg_unable_to_connect_to_chat)
             fun networkError() = runBlocking(Dispatchers.Main) { vm.handleError(ApiException(message = "Network error: Connection refused"), "Failed to poll messages") }
             networkError()
             awaitText(unreachable)

@@ -180,8 +180,8 @@ class LiveChatRulesTest {
         }
         // A 4xx status wins over the message's kind.
         assertEquals("Please enter it correctly.", shown(ApiException(404, "Server error: 404 - Not Found")))
-        assertEquals(text(Pending.msg_error_occurred_in_the_chat), shown(ApiException(message = "Server error: 503 - Unavailable")))
-        assertEquals(text(Pending.msg_unable_to_connect_to_chat), shown(ApiException(message = "Network error: Connection refused")))
-        assertEquals(text(Pending.msg_error_occurred), shown(ApiException(500, "java.lang.IllegalStateException: boom")))
+        assertEquals(text(Res.string.msg_error_occurred_in_the_chat), shown(ApiException(message = "Server error: 503 - Unavailable")))
+        assertEquals(text(Res.string.msg_unable_to_connect_to_chat), shown(ApiException(message = "Network error: Connection refused")))
+        assertEquals(text(Res.string.msg_error_occurred), shown(ApiException(500, "java.lang.IllegalStateException: boom")))
     }
 }

@@ -12,7 +12,7 @@ class ChatStringResourcesTest {
     private val accessors: Map<String, StringResource> =
         Class.forName("com.synedor.chat.resources.ChatStringResourcesKt").methods
             .filter { it.returnType == StringResource::class.java && it.parameterCount == 1 }
-            .associate { it.name to it.invoke(null, Pending) as StringResource }
+            .associate { it.name to it.invoke(null, Res.string) as StringResource }
 
     // getString reads the language from the default locale, as on a user's machine.
     private suspend fun text(language: String, resource: StringResource): String {
@@ -39,8 +39,8 @@ class ChatStringResourcesTest {
             texts.forEach { (key, text) -> assertTrue(text.isNotBlank() && text !in accessors.keys, "$language $key: '$text'") }
             assertEquals(texts.size, texts.values.toSet().size, "$language texts repeat: $texts")
         }
-        assertEquals("Login failed", text("en", Pending.login_failed))
-        assertEquals("로그인 실패", text("ko", Pending.login_failed))
-        assertEquals("Falha no login", text("pt", Pending.login_failed))
+        assertEquals("Login failed", text("en", Res.string.login_failed))
+        assertEquals("로그인 실패", text("ko", Res.string.login_failed))
+        assertEquals("Falha no login", text("pt", Res.string.login_failed))
     }
 }

@@ -2,7 +2,7 @@ package com.synedor.chat.ui.component
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import com.synedor.chat.resources.Pending
+import com.synedor.chat.resources.Res
 import com.synedor.chat.resources.sticker
 import org.jetbrains.compose.resources.stringResource
 
@@ -13,5 +13,5 @@ import org.jetbrains.compose.resources.stringResource
 fun PlusStickerItem(
     value: String
 ) {
-    Text(stringResource(Pending.sticker) + ": $value")
+    Text(stringResource(Res.string.sticker) + ": $value")
 }
