@@ -34,7 +34,7 @@ internal class LoginCoroutine(
         owner.mutableState.value = LoggingIn
         
         return try {
-            val loginResult = owner.api.signIn(username, password)
+            val loginResult = owner.api.login(username, password)
             
             if (loginResult.isFailure) {
                 val errorMsg = owner.errorMessageFor(loginResult.exceptionOrNull() as? ApiException)
@@ -74,10 +74,10 @@ internal class LoginCoroutine(
             owner.session.accessToken = accessToken
             owner.session.refreshToken = refreshToken
             
-            val registerResult = owner.api.register(userIdStr, accessToken)
+            val userResult = owner.api.getUser(userIdStr, accessToken)
             
-            if (registerResult.isSuccess) {
-                val userInfoResponse = registerResult.getOrThrow()
+            if (userResult.isSuccess) {
+                val userInfoResponse = userResult.getOrThrow()
                 val userInfo = UserInfo(
                     id = userInfoResponse.id,
                     email = userInfoResponse.email,
@@ -97,9 +97,9 @@ internal class LoginCoroutine(
                 // The tokens were already saved, so rollbackLogout receives the same access token
                 // before the state is restored.
                 owner.rollbackLogout(accessToken)
-                val regErrorMsg = owner.errorMessageFor(registerResult.exceptionOrNull() as? ApiException)
+                val userErrorMsg = owner.errorMessageFor(userResult.exceptionOrNull() as? ApiException)
                 owner.mutableState.value = previousState
-                LoginFailure(regErrorMsg, getString(Res.string.login_failed))
+                LoginFailure(userErrorMsg, getString(Res.string.login_failed))
             }
         } catch (e: CancellationException) {
             owner.mutableState.value = previousState

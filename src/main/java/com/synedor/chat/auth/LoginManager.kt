@@ -61,7 +61,7 @@ internal class LoginManager(
             // A failed remote logout is only logged; local tokens and user info are still cleared
             // below.
             session.accessToken?.let { token ->
-                api.fetchProfile(token).onFailure { e ->
+                api.logout(token).onFailure { e ->
                     Napier.e("Logout API failed", e, "@chat-manager")
                 }
             }
@@ -77,7 +77,7 @@ internal class LoginManager(
     // Logs the token out on the server and resets the stored session.
     internal suspend fun rollbackLogout(token: String) {
         // Server failure is logged only; the local session is reset either way.
-        api.fetchProfile(token).onFailure { e ->
+        api.logout(token).onFailure { e ->
             Napier.e("Rollback logout failed", e, "@chat-manager")
         }
         session.reset()

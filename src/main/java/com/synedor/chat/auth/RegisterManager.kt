@@ -14,7 +14,7 @@ import kotlinx.coroutines.CancellationException
 import org.jetbrains.compose.resources.getString
 
 /**
- * Signs up in two calls: updateProfile returns the tokens and id, then register loads the user
+ * Signs up in two calls: register returns the tokens and id, then getUser loads the user
  * record with that id and token.
  */
 internal class RegisterManager(
@@ -40,7 +40,7 @@ internal class RegisterManager(
         // The catch covers exceptions thrown outside the fold results, such as from getString or
         // the session storage.
         return try {
-            api.updateProfile(
+            api.register(
                 email,
                 password,
                 inviteCode,
@@ -67,7 +67,7 @@ internal class RegisterManager(
                     val userId = registerResponse.id
                     Napier.d("[RegisterManager] register result: userId=$userId", tag = "@chat-manager")
 
-                    api.register(userId, accessToken).fold(
+                    api.getUser(userId, accessToken).fold(
                         onSuccess = { userResponse ->
                             val userInfo = UserInfo(
                                 id = userResponse.id,

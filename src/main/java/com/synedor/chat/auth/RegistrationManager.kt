@@ -32,7 +32,7 @@ internal class RegistrationManager(
 
         // Registration tokens are stored, then login with email and password stores fresh tokens
         // and the profile.
-        api.updateProfile(email, password, name, UserProfile(displayName, imageUrl)).fold(onSuccess = { resp ->
+        api.register(email, password, name, UserProfile(displayName, imageUrl)).fold(onSuccess = { resp ->
             session.accessToken = resp.tokens?.accessToken
             session.refreshToken = resp.tokens?.refreshToken
             when (val loginResult = loginManager.login(email, password)) {
@@ -56,11 +56,11 @@ internal class RegistrationManager(
     }
 
     /**
-     * Deletes the new user with its access token. A changePassword failure is only logged; the
+     * Deletes the new user with its access token. A deleteUser failure is only logged; the
      * session is reset regardless.
      */
     internal suspend fun rollbackRegistration(userId: String, accessToken: String) {
-        api.changePassword(userId, accessToken).onFailure { e ->
+        api.deleteUser(userId, accessToken).onFailure { e ->
             Napier.e("Rollback failed", e, "@chat-manager")
         }
         session.reset()

@@ -14,7 +14,7 @@ class ApiRepository(val api: ChatApi) {
      * The return type is inferred from the when branches, giving a Result of the data field's
      * type.
      */
-    suspend fun fetchAll() = run {
+    suspend fun getChannel() = run {
         // There is no try/catch here, so anything the ChatApi call throws leaves this function as
         // an exception, not as Result.failure.
         val response = api.getChannel()
@@ -36,10 +36,10 @@ class ApiRepository(val api: ChatApi) {
         }
     }
 
-    suspend fun fetchById(id: String) = run {
-        api.getLiveChat(id).let { response ->
+    suspend fun getLiveChat(liveChatId: String) = run {
+        api.getLiveChat(liveChatId).let { response ->
             when {
-                // Same order as fetchAll: data wins over error, and a response with neither
+                // Same order as getChannel: data wins over error, and a response with neither
                 // becomes a failure with the fixed message.
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
@@ -54,11 +54,11 @@ class ApiRepository(val api: ChatApi) {
             }
         }
     }
-    suspend fun fetchByKeys(
-        serviceId: String,
-        user: String
+    suspend fun sendMessage(
+        liveChatId: String,
+        message: String
     ) = run {
-        api.sendMessage(serviceId, user).let { response ->
+        api.sendMessage(liveChatId, message).let { response ->
             when {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
@@ -74,12 +74,12 @@ class ApiRepository(val api: ChatApi) {
             }
         }
     }
-    suspend fun fetchByThreeKeys(
-        serviceId: String,
-        user: String,
-        provider: String
+    suspend fun sendPrivateMessage(
+        liveChatId: String,
+        message: String,
+        recipientChannelId: String
     ) = run {
-        api.sendPrivateMessage(serviceId, user, provider).let { response ->
+        api.sendPrivateMessage(liveChatId, message, recipientChannelId).let { response ->
             when {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
@@ -98,14 +98,14 @@ class ApiRepository(val api: ChatApi) {
     }
 
     /**
-     * cursor and token go to pollMessages unchanged, and nothing here checks their values.
+     * limit and lastLiveChatMessageId go to pollMessages unchanged, and nothing here checks their values.
      */
-    suspend fun fetchPage(
-        key: String,
-        cursor: Int,
-        token: String?
+    suspend fun pollMessages(
+        liveChatId: String,
+        limit: Int,
+        lastLiveChatMessageId: String?
     ) = run {
-        api.pollMessages(key, cursor, token).let { response ->
+        api.pollMessages(liveChatId, limit, lastLiveChatMessageId).let { response ->
             when {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
@@ -123,11 +123,11 @@ class ApiRepository(val api: ChatApi) {
         }
     }
 
-    suspend fun postMessage(
-        key: String,
-        value: String
+    suspend fun deleteMessage(
+        liveChatId: String,
+        messageId: String
     ) = run {
-        api.deleteMessage(key, value).let { response ->
+        api.deleteMessage(liveChatId, messageId).let { response ->
             when {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
@@ -145,7 +145,7 @@ class ApiRepository(val api: ChatApi) {
         }
     }
 
-    suspend fun fetchPending() = run {
+    suspend fun getReportReasons() = run {
         api.getReportReasons().let { response ->
             when {
                 response.data != null -> Result.success(response.data)
@@ -164,12 +164,12 @@ class ApiRepository(val api: ChatApi) {
         }
     }
 
-    suspend fun postReply(
-        entityId: String,
+    suspend fun reportMessage(
+        liveChatId: String,
         messageId: String,
-        type: String
+        reason: String
     ) = run {
-        api.reportMessage(entityId, messageId, type).let { response ->
+        api.reportMessage(liveChatId, messageId, reason).let { response ->
             when {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(
@@ -187,11 +187,11 @@ class ApiRepository(val api: ChatApi) {
         }
     }
 
-    suspend fun deleteItem(
-        messageId: String,
-        entityId: String
+    suspend fun blockChannel(
+        channelId: String,
+        blockedChannelId: String
     ) = run {
-        api.blockChannel(messageId, entityId).let { response ->
+        api.blockChannel(channelId, blockedChannelId).let { response ->
             when {
                 response.data != null -> Result.success(response.data)
                 response.error != null -> Result.failure(

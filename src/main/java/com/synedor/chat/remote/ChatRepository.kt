@@ -15,7 +15,7 @@ import com.synedor.chat.model.common.ApiException
  */
 class ChatRepository(private val service: ChatApiClient) {
 
-  suspend fun signIn(username: String, password: String): Result<LoginResponse> {
+  suspend fun login(username: String, password: String): Result<LoginResponse> {
     // Exceptions thrown by the service call are not caught here; they propagate to the caller
     // instead of becoming a failed Result.
     val response = service.login(username, password)
@@ -35,8 +35,8 @@ class ChatRepository(private val service: ChatApiClient) {
     }
   }
 
-  suspend fun fetchProfile(userId: String): Result<LogoutResponse> {
-    val response = service.logout(userId)
+  suspend fun logout(accessToken: String): Result<LogoutResponse> {
+    val response = service.logout(accessToken)
     return when {
       response.data != null -> {
         Result.success(response.data)
@@ -50,11 +50,11 @@ class ChatRepository(private val service: ChatApiClient) {
     }
   }
 
-  suspend fun updateProfile(userId: String,
-  token: String,
-  nickname: String,
+  suspend fun register(email: String,
+  password: String,
+  displayName: String,
   profile: UserProfile): Result<RegisterResponse> {
-    val response = service.register(userId, token, nickname, profile)
+    val response = service.register(email, password, displayName, profile)
     return when {
       response.data != null -> {
         Result.success(response.data)
@@ -68,8 +68,8 @@ class ChatRepository(private val service: ChatApiClient) {
     }
   }
 
-  suspend fun register(username: String, password: String): Result<UserResponse> {
-    val response = service.getUser(username, password)
+  suspend fun getUser(userId: String, accessToken: String): Result<UserResponse> {
+    val response = service.getUser(userId, accessToken)
     return when {
       response.data != null -> {
         Result.success(response.data)
@@ -83,8 +83,8 @@ class ChatRepository(private val service: ChatApiClient) {
     }
   }
 
-  suspend fun changePassword(userId: String, newPassword: String): Result<DeleteUserResponse> {
-    val response = service.deleteUser(userId, newPassword)
+  suspend fun deleteUser(userId: String, accessToken: String): Result<DeleteUserResponse> {
+    val response = service.deleteUser(userId, accessToken)
     return when {
       response.data != null -> {
         Result.success(response.data)

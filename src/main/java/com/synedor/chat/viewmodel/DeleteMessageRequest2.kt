@@ -11,6 +11,6 @@ internal class DeleteMessageRequest2(
     suspend operator fun invoke(): Result<DeleteMessageResponse> {
         // Throws if the ref holds null, so callers must set it before invoking.
         val channel = channelRef.element!!
-        return viewModel.chatRepository.postMessage(channel, messageId)
+        return viewModel.chatRepository.deleteMessage(channel, messageId)
     }
 }

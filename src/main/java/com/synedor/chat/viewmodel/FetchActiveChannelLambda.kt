@@ -9,5 +9,5 @@ internal class FetchActiveChannelLambda(
      * Passes the repository Result of the report reasons through.
      */
     suspend operator fun invoke(): Result<GetReportReasonsResponse> =
-        viewModel.chatRepository.fetchPending()
+        viewModel.chatRepository.getReportReasons()
 }

@@ -7,5 +7,5 @@ internal class FetchLiveChatLambda(private val viewModel: ChatViewModel) {
      * Passes the repository Result of my channel through.
      */
     suspend operator fun invoke(): Result<Channel> =
-        viewModel.chatRepository.fetchAll()
+        viewModel.chatRepository.getChannel()
 }

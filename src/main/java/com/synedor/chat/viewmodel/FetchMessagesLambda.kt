@@ -14,6 +14,6 @@ internal class FetchMessagesLambda(
      */
     suspend operator fun invoke(): Result<BlockChannelResponse> {
         val channelId = channelRef.element!!.id
-        return viewModel.chatRepository.deleteItem(channelId, messageId)
+        return viewModel.chatRepository.blockChannel(channelId, messageId)
     }
 }

@@ -8,6 +8,6 @@ internal class LiveChatFetcher(private val viewModel: ChatViewModel, private val
      * Passes back the repository's Result for videoId unchanged.
      */
     suspend fun runSuspend(scope: CoroutineScope): Result<LiveChat> {
-        return viewModel.chatRepository.fetchById(videoId)
+        return viewModel.chatRepository.getLiveChat(videoId)
     }
 }

@@ -12,9 +12,9 @@ internal class LoadChatMessagesLambda(
      * the value held at that moment.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
-        owner.chatRepository.fetchPage(
-            key = liveChatId,
-            cursor = 100,
-            token = owner.lastLiveChatMessageId.value,
+        owner.chatRepository.pollMessages(
+            liveChatId = liveChatId,
+            limit = 100,
+            lastLiveChatMessageId = owner.lastLiveChatMessageId.value,
         )
 }

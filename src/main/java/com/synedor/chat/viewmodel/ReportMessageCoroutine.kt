@@ -33,10 +33,10 @@ class ReportMessageCoroutine(
         // The repository call runs on the IO dispatcher; the state updates after it run back on
         // the caller's context.
         val reportResult = withContext(Dispatchers.IO) {
-            viewModel.chatRepository.postReply(
-                entityId = liveChatId,
+            viewModel.chatRepository.reportMessage(
+                liveChatId = liveChatId,
                 messageId = liveChatMessageId,
-                type = reason
+                reason = reason
             )
         }
         reportResult.onSuccess {

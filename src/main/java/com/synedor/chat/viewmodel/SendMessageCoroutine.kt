@@ -83,18 +83,18 @@ class SendMessageCoroutine(
         // server-assigned id on success.
         viewModel.userMap[pendingId] = messageText
         val postResult = withContext(Dispatchers.IO) {
-            // A private message goes through the three-key call with its recipient channel id; other
-            // messages use the two-key call.
+            // A private message is sent with its recipient channel id; other messages go out as public
+            // messages.
             if (replyToId != null) {
-                viewModel.chatRepository.fetchByThreeKeys(
-                    serviceId = liveChatId,
-                    user = messageText,
-                    provider = replyToId
+                viewModel.chatRepository.sendPrivateMessage(
+                    liveChatId = liveChatId,
+                    message = messageText,
+                    recipientChannelId = replyToId
                 )
             } else {
-                viewModel.chatRepository.fetchByKeys(
-                    serviceId = liveChatId,
-                    user = messageText
+                viewModel.chatRepository.sendMessage(
+                    liveChatId = liveChatId,
+                    message = messageText
                 )
             }
         }
