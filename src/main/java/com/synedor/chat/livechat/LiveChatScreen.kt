@@ -103,7 +103,7 @@ fun LiveChatScreen(
     val reportTarget = remember { mutableStateOf<LiveChatMessage?>(null) }
     val reason = remember { mutableStateOf("") }
     val pendingScroll = remember { mutableStateOf(false) }
-    val showTimestamp by viewModel.chatEnabled.collectAsState()
+    val showTimestamp by viewModel.showTimestamp.collectAsState()
     val reportedText = stringResource(Res.string.msg_reported)
     val blockedText = stringResource(Res.string.msg_block_accepted)
 

@@ -9,6 +9,6 @@ internal class ShowTimestampReference(
     private val viewModel: ChatViewModel,
 ) : Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
-        viewModel.setChatEnabled(p1)
+        viewModel.setShowTimestamp(p1)
     }
 }

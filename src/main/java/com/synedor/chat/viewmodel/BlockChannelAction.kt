@@ -38,7 +38,7 @@ internal class BlockChannelAction(
 
         // (B) 차단 요청
         val res = withContext(Dispatchers.IO) {
-            FetchMessagesLambda(viewModel, channel, channelId)()
+            BlockChannelLambda(viewModel, channel, channelId)()
         }
         res.onSuccess {
             Napier.i("Blocked channel: $channelId", null, "@chat-viewmodel")

@@ -34,9 +34,9 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class ChatViewModel(
     internal val chatRepository: ApiRepository,
-    private val channelRepository: ChatRepository,
-    private val reportRepository: TokenStorage,
-    private val messageRepository: UserInfoStorage,
+    private val authRepository: ChatRepository,
+    private val tokenStorage: TokenStorage,
+    private val userInfoStorage: UserInfoStorage,
     private val settingsStore: ChatSettings
 ) : BaseViewModel() {
     val liveChatState = mutableStateOf<LiveChat?>(null)
@@ -64,15 +64,15 @@ class ChatViewModel(
     val reportReasonsState = mutableStateOf<List<String>>(emptyList())
     private var channelJob: Job? = null
     // Pending local message id -> its text while sending, then the server's message id
-    internal val userMap = mutableMapOf<String, Any>()
+    internal val pendingMessageIds = mutableMapOf<String, Any>()
     // Poll cursor: the lastLiveChatMessageId of the latest poll, sent as the next poll's page token
     internal val lastLiveChatMessageId = mutableStateOf<String?>(null)
     internal val deletingIds = mutableSetOf<String>()
     /**
      * Falls back to true when nothing is stored yet.
      */
-    private val chatEnabledFlow = MutableStateFlow(settingsStore.showTimestamp ?: true)
-    val chatEnabled: StateFlow<Boolean> = chatEnabledFlow.asStateFlow()
+    private val showTimestampFlow = MutableStateFlow(settingsStore.showTimestamp ?: true)
+    val showTimestamp: StateFlow<Boolean> = showTimestampFlow.asStateFlow()
 
 
 
@@ -151,7 +151,7 @@ class ChatViewModel(
     suspend fun fetchReportReasons() {
         try {
             val res = withContext(Dispatchers.IO) {
-                FetchActiveChannelLambda(this@ChatViewModel)()
+                FetchReportReasonsLambda(this@ChatViewModel)()
             }
             res.onSuccess {
                 reportReasonsState.value = it.reasons
@@ -181,7 +181,7 @@ class ChatViewModel(
         errorMessage.value = null
         try {
             val res = withContext(Dispatchers.IO) {
-                FetchLiveChatLambda(this@ChatViewModel)()
+                FetchMyChannelLambda(this@ChatViewModel)()
             }
             res.onSuccess {
                 _myChannel.value = it
@@ -202,11 +202,11 @@ class ChatViewModel(
         }
     }
 
-    fun setChatEnabled(enabled: Boolean) {
+    fun setShowTimestamp(enabled: Boolean) {
         // Persists first, then publishes, so collectors never see a value that the store does not
         // hold.
         settingsStore.showTimestamp = enabled
-        chatEnabledFlow.value = enabled
+        showTimestampFlow.value = enabled
     }
 
     fun handleError(e: ApiException, desc: String) {
@@ -217,15 +217,15 @@ class ChatViewModel(
         } else if (ApiErrorParser.isServerError(e)) {
             // runBlocking holds the calling thread until the string has loaded.
             errorMessage.value = runBlocking {
-                LoadStringOneLambda()()
+                LoadServerErrorStringLambda()()
             }
         } else if (ApiErrorParser.isNetworkError(e)) {
             errorMessage.value = runBlocking {
-                LoadStringTwoLambda()()
+                LoadNetworkErrorStringLambda()()
             }
         } else {
             errorMessage.value = runBlocking {
-                LoadStringThreeLambda()()
+                LoadErrorStringLambda()()
             }
         }
     }
@@ -372,7 +372,7 @@ class ChatViewModel(
     }
 
 
-    internal fun observeChannel(liveChatId: String) {
+    internal fun startMessagePolling(liveChatId: String) {
         // The previous poller is cancelled first, so at most one MessagePoller runs.
         channelJob?.cancel()
         channelJob = viewModelScope.launch(Dispatchers.Main) {

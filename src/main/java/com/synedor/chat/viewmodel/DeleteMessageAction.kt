@@ -30,7 +30,7 @@ internal class DeleteMessageAction(
             return
         }
         withContext(Dispatchers.IO) {
-            DeleteMessageRequest2(
+            DeleteMessageLambda(
                 viewModel, liveChatIdRef, messageId,
             )()
         }.onSuccess { response ->

@@ -34,7 +34,7 @@ internal class LiveChatLoader(private val viewModel: ChatViewModel, private val 
             val liveChatId = viewModel.liveChatState.value?.id
             if (!liveChatId.isNullOrEmpty()) {
                 viewModel.statusMessage.value = "요청중"
-                viewModel.observeChannel(liveChatId)
+                viewModel.startMessagePolling(liveChatId)
                 viewModel.statusMessage.value = null
             }
         } else {

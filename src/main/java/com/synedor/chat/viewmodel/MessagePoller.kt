@@ -63,14 +63,14 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
                     // An entry matches when its value equals the server id, or, for this channel's
                     // messages, the display text. The local copy is then replaced by the server
                     // copy.
-                    val messageLog = viewModel.userMap.entries.firstOrNull {
+                    val messageLog = viewModel.pendingMessageIds.entries.firstOrNull {
                         it.value == message.id || (message.authorChannelId == channelId && it.value == message.displayMessage)
                     }
                     val messageId = messageLog?.key
                     if (messageId != null) {
                         currentMessages.removeAll { it.id == messageId }
                         currentMessages.add(message.copy(status = "Confirmed"))
-                        viewModel.userMap.remove(messageId)
+                        viewModel.pendingMessageIds.remove(messageId)
                     } else {
                         currentMessages.add(message.copy(status = "Confirmed"))
                     }
@@ -92,12 +92,12 @@ internal class MessagePoller(private val viewModel: ChatViewModel, private val v
         val now = Clock.System.now().toEpochMilliseconds()
         // Keys are copied first because entries are removed inside the loop. Entries with no
         // listed message stay.
-        viewModel.userMap.keys.toList().forEach { id ->
+        viewModel.pendingMessageIds.keys.toList().forEach { id ->
             val msg = viewModel.messages.value.firstOrNull { it.id == id }
             // A message published 25 000 ms ago is removed, while one exactly 20 000 ms old stays.
             if (msg != null && now - msg.publishedAt.toEpochMilliseconds() > 20_000) {
                 viewModel._messages.value = viewModel.messages.value.filter { it.id != id }.sortedBy { it.publishedAt }
-                viewModel.userMap.remove(id)
+                viewModel.pendingMessageIds.remove(id)
             }
         }
     }

@@ -81,7 +81,7 @@ class SendMessageCoroutine(
             .sortedWith(MessagePublishedAtComparator())
         // Maps the local id to the message text while the send is in flight, then to the
         // server-assigned id on success.
-        viewModel.userMap[pendingId] = messageText
+        viewModel.pendingMessageIds[pendingId] = messageText
         val postResult = withContext(Dispatchers.IO) {
             // A private message is sent with its recipient channel id; other messages go out as public
             // messages.
@@ -99,7 +99,7 @@ class SendMessageCoroutine(
             }
         }
         postResult.onSuccess { sentMessage ->
-            viewModel.userMap[pendingId] = sentMessage.id
+            viewModel.pendingMessageIds[pendingId] = sentMessage.id
         }
         postResult.onFailure { error ->
             val apiException = error as? ApiException ?: ApiException(message = "Non-Exception throwable occurs")
@@ -110,7 +110,7 @@ class SendMessageCoroutine(
             viewModel._messages.value = viewModel._messages.value
                 .filterNot { it.id == pendingId }
                 .sortedWith(MessagePublishedAtOrderComparator())
-            viewModel.userMap.remove(pendingId)
+            viewModel.pendingMessageIds.remove(pendingId)
         }
     }
 }

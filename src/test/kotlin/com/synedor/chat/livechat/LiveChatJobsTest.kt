@@ -279,14 +279,14 @@ class LiveChatJobsTest {
             await("sent") { vm.confirmed(mine) }
             awaitText(mine)
             val time = TimestampFormatter.format(vm.messages.value.single { it.displayMessage == mine }.publishedAt, TimeZone.currentSystemDefault(), "hh:mm a")
-            val before = vm.chatEnabled.value
+            val before = vm.showTimestamp.value
             repeat(2) { round ->
                 val expected = if (round == 0) !before else before
                 tap("settingsButton")
                 tap("timestampToggle")
-                await("toggled") { vm.chatEnabled.value == expected }
+                await("toggled") { vm.showTimestamp.value == expected }
                 assertEquals(expected, TestEnv.get<ChatSettings>().showTimestamp)
-                assertEquals(expected, chatViewModel().chatEnabled.value)
+                assertEquals(expected, chatViewModel().showTimestamp.value)
                 awaitText(time, shown = expected)
             }
         }

@@ -70,7 +70,7 @@ class LiveChatRulesTest {
             fun restartWithCursor(value: String) = runBlocking(Dispatchers.Main) {
                 vm.stopChannelObserver()
                 cursor.value = value
-                vm.member("observeChannel", "live-1")
+                vm.member("startMessagePolling", "live-1")
             }
             // An unknown cursor is refused by the server: the poll does send it.
             restartWithCursor("msg-unknown")
@@ -103,19 +103,19 @@ class LiveChatRulesTest {
             assertNotEquals(pending.id, confirmed.id)
 
             // Local copies that no poll confirms: one older than 20 s goes, a younger one stays.
-            val userMap = vm.member("getUserMap") as MutableMap<String, Any>
+            val pendingMessageIds = vm.member("getPendingMessageIds") as MutableMap<String, Any>
             val list = vm.member("get_messages") as MutableState<List<LiveChatMessage>>
             val now = Clock.System.now()
             val stale = pending.copy(id = "stale-${System.nanoTime()}", displayMessage = "never confirmed", publishedAt = now - 25.seconds)
             val young = pending.copy(id = "young-${System.nanoTime()}", displayMessage = "not yet confirmed", publishedAt = now - 10.seconds)
             runBlocking(Dispatchers.Main) {
                 list.value = (list.value + stale + young).sortedBy { it.publishedAt }
-                userMap[stale.id] = stale.displayMessage
-                userMap[young.id] = young.displayMessage
+                pendingMessageIds[stale.id] = stale.displayMessage
+                pendingMessageIds[young.id] = young.displayMessage
             }
-            awaitTrue(message = "stale copy and its entry dropped") { !vm.listed(stale.id) && stale.id !in userMap.keys }
+            awaitTrue(message = "stale copy and its entry dropped") { !vm.listed(stale.id) && stale.id !in pendingMessageIds.keys }
             assertTrue(vm.listed(young.id))
-            assertTrue(young.id in userMap.keys)
+            assertTrue(young.id in pendingMessageIds.keys)
         }
     }
 

@@ -2,7 +2,7 @@ package com.synedor.chat.viewmodel
 
 import com.synedor.chat.model.Channel
 
-internal class FetchLiveChatLambda(private val viewModel: ChatViewModel) {
+internal class FetchMyChannelLambda(private val viewModel: ChatViewModel) {
     /**
      * Passes the repository Result of my channel through.
      */

@@ -3,7 +3,7 @@ package com.synedor.chat.viewmodel
 import com.synedor.chat.model.DeleteMessageResponse
 import kotlin.jvm.internal.Ref
 
-internal class DeleteMessageRequest2(
+internal class DeleteMessageLambda(
     private val viewModel: ChatViewModel,
     private val channelRef: Ref.ObjectRef<String?>,
     private val messageId: String,

@@ -2,7 +2,7 @@ package com.synedor.chat.viewmodel
 
 import com.synedor.chat.model.GetReportReasonsResponse
 
-internal class FetchActiveChannelLambda(
+internal class FetchReportReasonsLambda(
     private val viewModel: ChatViewModel,
 ) {
     /**

@@ -1,13 +1,13 @@
 package com.synedor.chat.viewmodel
 
 import com.synedor.chat.resources.Res
-import com.synedor.chat.resources.msg_error_occurred_in_the_chat
+import com.synedor.chat.resources.msg_unable_to_connect_to_chat
 import org.jetbrains.compose.resources.getString
 
-internal class LoadStringOneLambda {
+internal class LoadNetworkErrorStringLambda {
     /**
      * Suspends while the localized string loads, so call it from a coroutine.
      */
     suspend operator fun invoke(): String =
-        getString(Res.string.msg_error_occurred_in_the_chat)
+        getString(Res.string.msg_unable_to_connect_to_chat)
 }

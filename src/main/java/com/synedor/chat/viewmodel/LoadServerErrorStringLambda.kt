@@ -1,13 +1,13 @@
 package com.synedor.chat.viewmodel
 
 import com.synedor.chat.resources.Res
-import com.synedor.chat.resources.msg_error_occurred
+import com.synedor.chat.resources.msg_error_occurred_in_the_chat
 import org.jetbrains.compose.resources.getString
 
-internal class LoadStringThreeLambda {
+internal class LoadServerErrorStringLambda {
     /**
      * Suspends while the localized string loads, so call it from a coroutine.
      */
     suspend operator fun invoke(): String =
-        getString(Res.string.msg_error_occurred)
+        getString(Res.string.msg_error_occurred_in_the_chat)
 }
