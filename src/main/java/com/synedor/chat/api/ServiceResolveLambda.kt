@@ -1,7 +1,6 @@
 package com.synedor.chat.api
 
 import com.synedor.chat.network.TokenRefresher
-import kotlin.jvm.internal.Lambda
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -15,7 +14,7 @@ class ServiceResolveLambda(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : Lambda<TokenRefresher>(0), () -> TokenRefresher {
+) : () -> TokenRefresher {
     @OptIn(KoinInternalApi::class)
     override fun invoke(): TokenRefresher {
         // Resolve from the component's own scope when it has one, else from the root scope

@@ -29,7 +29,7 @@ internal class FocusNextOnTabEnter(val focusManager: FocusManager): (KeyEvent) -
         }
     }
 
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
 }

@@ -28,7 +28,7 @@ internal class FocusNextOnTabEnterOther(val focusManager: FocusManager): (KeyEve
         }
     }
 
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
 }

@@ -68,9 +68,7 @@ class ItemRowContent(
     }
 }
 
-class TextCellRowContent(items: List<List<String>>, onItemClick: (String) -> Unit) {
-    private val items = items
-    private val onItemClick = onItemClick
+class TextCellRowContent(private val items: List<List<String>>, private val onItemClick: (String) -> Unit) {
 
     @Composable
     fun renderItem(scope: LazyItemScope, index: Int) {

@@ -8,5 +8,5 @@ class ListItemAccessor(
     /**
      * An index outside the list throws from the list lookup before the mapper runs.
      */
-    override fun invoke(p1: Int): Any? = mapper(items[p1])
+    override fun invoke(index: Int): Any? = mapper(items[index])
 }

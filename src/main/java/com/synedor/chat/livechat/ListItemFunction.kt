@@ -10,7 +10,7 @@ class ListItemFunction<T>(val  function: (T) -> Any?, val list: List<T>): (Int) 
     fun getItem(index: Int): Any?  {
         return function(list[index])
     }
-    override fun invoke(p1: Int): Any? {
-        return getItem(p1)
+    override fun invoke(index: Int): Any? {
+        return getItem(index)
     }
 }

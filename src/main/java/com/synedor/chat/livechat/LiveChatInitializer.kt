@@ -11,26 +11,20 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
 class LiveChatInitializer(
-    serverId: String,
-    chatId: String?,
-    chatStore: ChatViewModel,
-    listState: LazyListState,
-    loadingState: MutableState<Boolean>
+    private val serverId: String,
+    private val chatId: String?,
+    private val viewModel: ChatViewModel,
+    private val listState: LazyListState,
+    private val loadingState: MutableState<Boolean>
 ) {
-    private val serverId = serverId
-    private val chatId = chatId
-    private val chatStore = chatStore
-    private val listState = listState
-    private val loadingState = loadingState
-
     suspend fun runSuspend(scope: CoroutineScope) {
         Napier.d("LiveChatScreen: Setting liveChatServerId=$serverId, liveChatId=$chatId", null, "@chat-screen")
         // A null or blank chatId does nothing, leaving loadingState unchanged.
         if (!chatId.isNullOrBlank()) {
-            chatStore.setLiveChat(serverId, chatId)
+            viewModel.setLiveChat(serverId, chatId)
 
             // Wait for messages to load, then scroll to bottom
-            val messages = snapshotFlow { chatStore.messages.value }
+            val messages = snapshotFlow { viewModel.messages.value }
                 .filter { it.isNotEmpty() }
                 .first() // Wait for first emission
 

@@ -66,8 +66,6 @@ fun LoginScreen(
     passwordLabel: TextStyle = MaterialTheme.typography.body1,
     buttonOne: ButtonStyle = ButtonStyle.defaultStyle()
 ) {
-    viewModel.errorMessage
-
     // This state is held outside AnimatedVisibility, so typed text survives the content being
     // hidden and shown again.
     val email = remember { mutableStateOf("") }

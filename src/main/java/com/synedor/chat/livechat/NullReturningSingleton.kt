@@ -5,5 +5,5 @@ package com.synedor.chat.livechat
  * mapper.
  */
 object NullReturningSingleton : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(value: Any?) = null
 }

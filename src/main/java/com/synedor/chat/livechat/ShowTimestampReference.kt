@@ -8,7 +8,7 @@ import com.synedor.chat.viewmodel.ChatViewModel
 internal class ShowTimestampReference(
     private val viewModel: ChatViewModel,
 ) : Function1<Boolean, Unit> {
-    override fun invoke(p1: Boolean) {
-        viewModel.setShowTimestamp(p1)
+    override fun invoke(show: Boolean) {
+        viewModel.setShowTimestamp(show)
     }
 }

@@ -20,7 +20,7 @@ internal class SubmitFormEnterKey(val submitter:RegistrationViewModel): (KeyEven
             false
         }
     }
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
 }

@@ -38,7 +38,7 @@ internal class SubmitFormOnEnterKey(
         }
         return false
     }
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
 }

@@ -24,8 +24,8 @@ internal class SubmitOnEnterKey(val enabled: Boolean, val focusManager:FocusMana
         }
         return false
     }
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
 
 }

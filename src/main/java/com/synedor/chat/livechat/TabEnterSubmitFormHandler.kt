@@ -53,7 +53,7 @@ internal class TabEnterSubmitFormHandler(
         }
         return false
     }
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
 }

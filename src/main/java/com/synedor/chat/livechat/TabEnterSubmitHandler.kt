@@ -49,7 +49,7 @@ internal class TabEnterSubmitHandler(
         }
         return false
     }
-    override fun invoke(p1: KeyEvent): Boolean {
-        return handleKey(p1)
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        return handleKey(keyEvent)
     }
 }

@@ -5,16 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class TimedFlagEffect(
-    sendingFlag: MutableState<Boolean>,
-    sentFlag: MutableState<Boolean>,
-    errorState: MutableState<*>,
-    errorFlag: MutableState<Boolean>
+    private val sendingFlag: MutableState<Boolean>,
+    private val sentFlag: MutableState<Boolean>,
+    private val errorState: MutableState<*>,
+    private val errorFlag: MutableState<Boolean>
 ) {
-    private val sendingFlag = sendingFlag
-    private val sentFlag = sentFlag
-    private val errorState = errorState
-    private val errorFlag = errorFlag
-
     suspend fun runSuspend(scope: CoroutineScope) {
         // Sending wins over an error. Each branch shows its flag for 2.5 seconds, then clears it.
         // If neither holds, nothing changes.

@@ -7,5 +7,5 @@ object VoidMapper : (Any?) -> Void? {
     /**
      * Ignores its argument and yields null for any input.
      */
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(value: Any?): Void? = null
 }

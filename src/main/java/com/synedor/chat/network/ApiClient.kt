@@ -42,9 +42,7 @@ object ApiClient {
             }
             // Set after block, so the method is always POST.
             builder.method = HttpMethod.Post
-            val stmt = HttpStatement(builder, client)
-            val response = stmt.execute()
-            return response
+            return HttpStatement(builder, client).execute()
         } finally {
             client.close()
         }

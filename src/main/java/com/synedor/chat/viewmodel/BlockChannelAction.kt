@@ -1,9 +1,7 @@
 package com.synedor.chat.viewmodel
 
-import com.synedor.chat.model.Channel
 import com.synedor.chat.model.common.ApiException
 import io.github.aakira.napier.Napier
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,11 +23,10 @@ internal class BlockChannelAction(
      */
     suspend fun invokeWithScope(scope: CoroutineScope) {
         // (A) ViewModel에 저장된 내 채널 정보를 가져와서 null 여부 체크
-        val channel = Ref.ObjectRef<Channel?>()
         // myChannel is read once at the start, so later changes to it do not affect this request.
-        channel.element = viewModel.myChannel.value
+        val channel = viewModel.myChannel.value
         // With no channel set, no block request is sent and onBlocked is never called.
-        if (channel.element == null) {
+        if (channel == null) {
             // 에러 처리
             viewModel.errorMessage.value = "Active channel is not set"
             Napier.e("Error: Active channel is null", null, "@chat-viewmodel")

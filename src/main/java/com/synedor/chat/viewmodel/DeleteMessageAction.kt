@@ -2,7 +2,6 @@ package com.synedor.chat.viewmodel
 
 import com.synedor.chat.model.common.ApiException
 import io.github.aakira.napier.Napier
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,14 +10,13 @@ internal class DeleteMessageAction(
     private val messageId: String,
 ) {
     suspend operator fun invoke() {
-        val liveChatIdRef = Ref.ObjectRef<String?>()
-        liveChatIdRef.element = viewModel.liveChatState.value?.id
+        val liveChatId = viewModel.liveChatState.value?.id
 
         // Cleared first so an error from an earlier attempt never outlives this one.
         viewModel.errorMessage.value = null
 
         // Null and empty IDs both stop here, before any network call.
-        if (liveChatIdRef.element.isNullOrEmpty()) {
+        if (liveChatId.isNullOrEmpty()) {
             viewModel.errorMessage.value = "LiveChat ID is not set"
             Napier.e("Error: LiveChat ID is empty", null, "@chat-viewmodel")
             return
@@ -31,7 +29,7 @@ internal class DeleteMessageAction(
         }
         withContext(Dispatchers.IO) {
             DeleteMessageLambda(
-                viewModel, liveChatIdRef, messageId,
+                viewModel, liveChatId, messageId,
             )()
         }.onSuccess { response ->
             viewModel._messages.value = viewModel._messages.value
