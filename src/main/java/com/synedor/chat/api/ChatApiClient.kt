@@ -63,7 +63,7 @@ class ChatApiClient(
      * Koin resolves this lazily on first access, so it is looked up only when createRequestOptions
      * reaches the refresh-token branch.
      */
-    private val client: TokenRefresher by inject()
+    private val tokenRefresher: TokenRefresher by inject()
 
     // The chat's Koin lives in KoinHolder, not in the global context.
     override fun getKoin(): Koin = KoinHolder.getKoin()
@@ -77,7 +77,7 @@ class ChatApiClient(
             // The cast requires the injected TokenRefresher to also be an HttpAuthPlugin.
             // Otherwise it throws ClassCastException here, inside the callers' try block, and the
             // caller reports it as an "Unknown error" response.
-            ClientParams(tokenProvider = client as HttpAuthPlugin)
+            ClientParams(tokenProvider = tokenRefresher as HttpAuthPlugin)
         } else {
             ClientParams(tokenProvider = null)
         }

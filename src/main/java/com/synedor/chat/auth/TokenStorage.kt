@@ -13,14 +13,14 @@ class TokenStorage(
 ) {
     private val prefsName = "Token"
     private val prefs = storage.withPrefix(prefsName)
-    private val loggedInState = MutableStateFlow(false)
-    private val loggedIn: StateFlow<Boolean> = loggedInState.asStateFlow()
+    private val loggedOutState = MutableStateFlow(false)
+    private val loggedOut: StateFlow<Boolean> = loggedOutState.asStateFlow()
 
     // Writes are ignored while the flag is set.
     var accessToken: String?
         get() = prefs.getString("access_token")
         set(value) {
-            if (loggedInState.value) return
+            if (loggedOutState.value) return
             value?.let {
                 prefs.putString("access_token", it)
             } ?: run {
@@ -31,7 +31,7 @@ class TokenStorage(
     var refreshToken: String?
         get() = prefs.getString("refresh_token")
         set(value) {
-            if (loggedInState.value) return
+            if (loggedOutState.value) return
             value?.let {
                 prefs.putString("refresh_token", it)
             } ?: run {
@@ -44,13 +44,13 @@ class TokenStorage(
      */
     fun reset() {
         clearTokens()
-        loggedInState.value = false
+        loggedOutState.value = false
     }
 
     fun clearTokens() {
         // The flag is set before clearing, so token writes are dropped from here until reset()
         // lowers it.
-        loggedInState.value = true
+        loggedOutState.value = true
         prefs.clearBackend()
     }
 

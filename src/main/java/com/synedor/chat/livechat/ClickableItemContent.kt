@@ -12,13 +12,13 @@ import com.synedor.chat.message.ChatItem
 import com.synedor.chat.message.TextItem
 
 /**
- * Every item gets the same selected flag; this class does not track which item is selected.
+ * Every item gets the same timestamp flag, which content receives as its second argument.
  */
 class ClickableItemContent(
     private val items: List<ChatItem>,
     private val onClick: (Any) -> Unit,
     private val content: @Composable (ChatItem, Boolean) -> Unit,
-    private val selected: Boolean
+    private val showTimestamp: Boolean
 ) {
 
     @Composable
@@ -33,6 +33,6 @@ class ClickableItemContent(
         Box(
             Modifier.clickable(interactionSource, indication = null) { if (item is TextItem) onClick(item.message) },
             contentAlignment = Alignment.TopStart
-        ) { content(item, selected) }
+        ) { content(item, showTimestamp) }
     }
 }

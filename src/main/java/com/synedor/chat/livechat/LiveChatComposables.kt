@@ -104,7 +104,7 @@ internal object LiveChatComposables {
         Text(stringResource(Res.string.send))
     }
 
-    val removeLabel: @Composable RowScope.() -> Unit = {
+    val reportLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.report))
     }
 
@@ -116,11 +116,11 @@ internal object LiveChatComposables {
         Text(stringResource(Res.string.message))
     }
 
-    val viewLabel: @Composable RowScope.() -> Unit = {
+    val timestampLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.timestamp))
     }
 
-    val saveLabel: @Composable RowScope.() -> Unit = {
+    val okLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.ok))
     }
 
@@ -128,11 +128,11 @@ internal object LiveChatComposables {
      * Unlike the neighbouring labels, this has no RowScope receiver and can be placed outside a
      * Row.
      */
-    val clearLabel: @Composable () -> Unit = {
+    val cancelLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.cancel))
     }
 
-    val dismissLabel: @Composable RowScope.() -> Unit = {
+    val blockLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.block))
     }
 

@@ -156,7 +156,7 @@ fun LiveChatScreen(
         items = chatItems,
         onClick = { selected.value = it as LiveChatMessage },
         content = LiveChatComposables.chatItemContent,
-        selected = showTimestamp
+        showTimestamp = showTimestamp
     )
     val send = {
         val text = input.value.text
@@ -189,7 +189,7 @@ fun LiveChatScreen(
                         ) {
                             Checkbox(checked = showTimestamp, onCheckedChange = null)
                             Spacer(Modifier.width(8.dp))
-                            LiveChatComposables.viewLabel(this)
+                            LiveChatComposables.timestampLabel(this)
                         }
                     }
                 }
@@ -271,7 +271,7 @@ fun LiveChatScreen(
                 items(participants.size) { index -> ParticipantItemContent(participants).invoke(this, index) }
             }
             TextButton(onClick = { showParticipants.value = false }, modifier = Modifier.testTag("participantsClose"),
-                content = LiveChatComposables.saveLabel)
+                content = LiveChatComposables.okLabel)
         }
     }
 
@@ -285,12 +285,12 @@ fun LiveChatScreen(
                     modifier = Modifier.testTag("deleteButton"), content = LiveChatComposables.deleteLabel)
             }
             TextButton(onClick = { reason.value = ""; reportTarget.value = message; close() },
-                modifier = Modifier.testTag("reportButton"), content = LiveChatComposables.removeLabel)
+                modifier = Modifier.testTag("reportButton"), content = LiveChatComposables.reportLabel)
             TextButton(onClick = {
                 viewModel.blockChannel(message.authorChannelId) { viewModel.statusMessage.value = blockedText }
                 close()
-            }, modifier = Modifier.testTag("blockButton"), content = LiveChatComposables.dismissLabel)
-            TextButton(onClick = close, modifier = Modifier.testTag("cancelButton")) { LiveChatComposables.clearLabel() }
+            }, modifier = Modifier.testTag("blockButton"), content = LiveChatComposables.blockLabel)
+            TextButton(onClick = close, modifier = Modifier.testTag("cancelButton")) { LiveChatComposables.cancelLabel() }
         }
     }
 
@@ -312,9 +312,9 @@ fun LiveChatScreen(
                     ) { viewModel.statusMessage.value = reportedText }
                     close()
                 }, enabled = reason.value.isNotEmpty(), modifier = Modifier.testTag("reportOkButton"),
-                    content = LiveChatComposables.saveLabel)
+                    content = LiveChatComposables.okLabel)
                 TextButton(onClick = close, modifier = Modifier.testTag("reportCancelButton")) {
-                    LiveChatComposables.clearLabel()
+                    LiveChatComposables.cancelLabel()
                 }
             }
         }

@@ -9,5 +9,5 @@ internal object RegisterInputs {
     fun readEmail(state: MutableState<String>): String = state.value
     fun readPassword(state: MutableState<String>): String = state.value
     fun readName(state: MutableState<String>): String = state.value
-    fun readOption(state: MutableState<ConfirmSelection>): String? = state.value.photoUrl
+    fun readPhotoUrl(state: MutableState<ProfileImageInput>): String? = state.value.photoUrl
 }

@@ -70,7 +70,7 @@ fun RegisterScreen(
     val password = remember { mutableStateOf("") }
     val verifyPassword = remember { mutableStateOf("") }
     val displayName = remember { mutableStateOf("") }
-    val photoUrl = remember { mutableStateOf(ConfirmSelection(null)) }
+    val photoUrl = remember { mutableStateOf(ProfileImageInput(null)) }
     val focusManager = LocalFocusManager.current
     val emailRegex = remember { Regex("^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+$") }
     val isPasswordMatch = password.value == verifyPassword.value
@@ -119,7 +119,7 @@ fun RegisterScreen(
                 // The last field submits on Enter while the form is valid and moves on otherwise.
                 OutlinedTextField(
                     value = photoUrl.value.photoUrl ?: "",
-                    onValueChange = { photoUrl.value = ConfirmSelection(it.ifEmpty { null }) },
+                    onValueChange = { photoUrl.value = ProfileImageInput(it.ifEmpty { null }) },
                     modifier = Modifier.fillMaxWidth().testTag("registerPhotoUrl").onPreviewKeyEvent(
                         TabEnterSubmitFormHandler(focusManager, isFormValid, viewModel, email, password,
                             displayName, photoUrl)
@@ -163,7 +163,7 @@ fun RegisterScreen(
                     modifier = Modifier
                         .testTag("backToLogin")
                         .clickable { viewModel.navigateToLogIn() }
-                        .onPreviewKeyEvent(SubmitFormEnterKey(viewModel))
+                        .onPreviewKeyEvent(NavigateToLogInOnEnterKey(viewModel))
                         .focusable(),
                     content = RegisterScreenSingletons.rowContent
                 )

@@ -14,7 +14,7 @@ object RegisterScreenSingletons {
      * Private, so it is only reachable through rowContent.
      */
     @Composable
-    private fun RowScope.RegisterLabel() {
+    private fun RowScope.BackToLoginLabel() {
         Text(
             text = stringResource(Res.string.back_to_login),
             style = MaterialTheme.typography.body2
@@ -25,6 +25,6 @@ object RegisterScreenSingletons {
      * Held as one lambda in an object, so callers get the same instance on every recomposition.
      */
     val rowContent: @Composable RowScope.() -> Unit = {
-        RegisterLabel()
+        BackToLoginLabel()
     }
 }

@@ -20,7 +20,7 @@ internal class SubmitFormOnEnterKey(
     val usernameState: MutableState<String>,
     val passwordState: MutableState<String>,
     val displayNameState: MutableState<String>,
-    val confirmState: MutableState<ConfirmSelection>
+    val photoUrlState: MutableState<ProfileImageInput>
 ): (KeyEvent) -> Boolean  {
     fun handleKey(keyEvent: KeyEvent): Boolean {
         if(keyEvent.type == KeyEventType.KeyDown && keyEvent.key == Key.Enter && enabled) {
@@ -32,7 +32,7 @@ internal class SubmitFormOnEnterKey(
                 RegisterInputs.readPassword(passwordState),
                 RegisterInputs.readName(displayNameState),
                 RegisterInputs.readName(displayNameState),
-                RegisterInputs.readOption(confirmState),
+                RegisterInputs.readPhotoUrl(photoUrlState),
             )
             return true
         }

@@ -21,7 +21,7 @@ internal class TabEnterSubmitFormHandler(
     val usernameState: MutableState<String>,
     val passwordState: MutableState<String>,
     val displayNameState: MutableState<String>,
-    val confirmState: MutableState<ConfirmSelection>,
+    val photoUrlState: MutableState<ProfileImageInput>,
 ): (KeyEvent) -> Boolean {
     fun handleKey(keyEvent: KeyEvent): Boolean {
         if(keyEvent.type == KeyEventType.KeyDown) {
@@ -41,7 +41,7 @@ internal class TabEnterSubmitFormHandler(
                             RegisterInputs.readPassword(passwordState),
                             RegisterInputs.readName(displayNameState),
                             RegisterInputs.readName(displayNameState),
-                            RegisterInputs.readOption(confirmState),
+                            RegisterInputs.readPhotoUrl(photoUrlState),
                         )
                     } else {
                         focusManager.moveFocus(FocusDirection.Next)

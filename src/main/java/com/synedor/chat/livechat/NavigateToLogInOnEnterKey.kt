@@ -11,7 +11,7 @@ import com.synedor.chat.viewmodel.RegistrationViewModel
  * Every Enter key-down navigates to log in. There is no enabled flag, and any other event returns
  * false.
  */
-internal class SubmitFormEnterKey(val submitter:RegistrationViewModel): (KeyEvent) -> Boolean {
+internal class NavigateToLogInOnEnterKey(val submitter:RegistrationViewModel): (KeyEvent) -> Boolean {
     fun handleKey(keyEvent: KeyEvent) : Boolean {
         return if(keyEvent.type == KeyEventType.KeyDown && keyEvent.key == Key.Enter) {
             submitter.navigateToLogIn()

@@ -3,4 +3,4 @@ package com.synedor.chat.livechat
 /**
  * State of the register form's fifth field, the profile image URL; null when none is given.
  */
-data class ConfirmSelection(val photoUrl: String?)
+data class ProfileImageInput(val photoUrl: String?)
