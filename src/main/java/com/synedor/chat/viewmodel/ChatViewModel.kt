@@ -109,8 +109,8 @@ class ChatViewModel(
         ) {
             LiveChatLoader(
                 viewModel = this@ChatViewModel,
-                videoId = liveChatId,
-                chatName = liveChatServerId
+                liveChatId = liveChatId,
+                liveChatServerId = liveChatServerId
             ).runSuspend(this)
         }
     }

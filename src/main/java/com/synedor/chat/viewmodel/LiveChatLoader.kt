@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class LiveChatLoader(private val viewModel: ChatViewModel, private val videoId: String, private val chatName: String) {
+internal class LiveChatLoader(private val viewModel: ChatViewModel, private val liveChatId: String, private val liveChatServerId: String) {
     suspend fun runSuspend(scope: CoroutineScope) {
         try {
             viewModel.statusMessage.value = "연결중"
             // The fetch runs on IO. Success stores the server name and the chat, and failure
             // clears both, so the id check below sees no chat.
-            withContext(Dispatchers.IO) { LiveChatFetcher(viewModel, videoId).runSuspend(this) }.onSuccess { chat ->
-                viewModel.liveChatServerId.value = chatName
+            withContext(Dispatchers.IO) { LiveChatFetcher(viewModel, liveChatId).runSuspend(this) }.onSuccess { chat ->
+                viewModel.liveChatServerId.value = liveChatServerId
                 viewModel.liveChatState.value = chat
             }.onFailure { e ->
                 val ex = e as? ApiException
@@ -31,10 +31,10 @@ internal class LiveChatLoader(private val viewModel: ChatViewModel, private val 
         // Polling starts only for a non-empty chat id. An empty id leaves the earlier status in
         // place.
         if (viewModel.liveChatState.value?.id != null) {
-            val liveChatId = viewModel.liveChatState.value?.id
-            if (!liveChatId.isNullOrEmpty()) {
+            val loadedLiveChatId = viewModel.liveChatState.value?.id
+            if (!loadedLiveChatId.isNullOrEmpty()) {
                 viewModel.statusMessage.value = "요청중"
-                viewModel.startMessagePolling(liveChatId)
+                viewModel.startMessagePolling(loadedLiveChatId)
                 viewModel.statusMessage.value = null
             }
         } else {

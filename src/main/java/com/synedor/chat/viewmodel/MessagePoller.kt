@@ -11,12 +11,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-internal class MessagePoller(private val viewModel: ChatViewModel, private val videoId: String) {
+internal class MessagePoller(private val viewModel: ChatViewModel, private val liveChatId: String) {
     suspend fun runSuspend(scope: CoroutineScope) {
         // Runs until the scope is cancelled. Each round waits 2000 ms after handling, so one cycle
         // takes the fetch time plus two seconds.
         while (scope.isActive) {
-            withContext(Dispatchers.IO) { LoadChatMessagesLambda(viewModel, videoId)(this) }.let { result ->
+            withContext(Dispatchers.IO) { LoadChatMessagesLambda(viewModel, liveChatId)(this) }.let { result ->
                 handlePoll(result)
             }
             delay(2000)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class SendMessageCoroutine(
     private val viewModel: ChatViewModel,
     private val messageText: String,
-    private val replyToId: String?  // recipient channel id of a private message
+    private val recipientChannelId: String?  // recipient channel id of a private message
 ) {
     suspend operator fun invoke() {
         val liveChatId = viewModel.liveChatState.value?.id
@@ -53,8 +53,8 @@ class SendMessageCoroutine(
         }
         Napier.d("sendMessage: authorChannelId=${channel.id}", tag = "@chat-viewmodel")
         val pendingId = UuidGenerator.newUuid()
-        val parentMessageDetails = replyToId?.let { parentId ->
-            ParticipantDetails(channelId = parentId)
+        val recipientDetails = recipientChannelId?.let { channelId ->
+            ParticipantDetails(channelId = channelId)
         }
         // Shown locally until the server confirms or rejects it
         val pendingMessage = LiveChatMessage(
@@ -72,7 +72,7 @@ class SendMessageCoroutine(
                 displayName = channel.displayName,
                 profileImageUrl = channel.profileImageUrl
             ),
-            recipientDetails = parentMessageDetails,
+            recipientDetails = recipientDetails,
             status = "Pending"
         )
         // The pending message is added before the network call and the list is re-sorted by
@@ -85,11 +85,11 @@ class SendMessageCoroutine(
         val postResult = withContext(Dispatchers.IO) {
             // A private message is sent with its recipient channel id; other messages go out as public
             // messages.
-            if (replyToId != null) {
+            if (recipientChannelId != null) {
                 viewModel.chatRepository.sendPrivateMessage(
                     liveChatId = liveChatId,
                     message = messageText,
-                    recipientChannelId = replyToId
+                    recipientChannelId = recipientChannelId
                 )
             } else {
                 viewModel.chatRepository.sendMessage(
